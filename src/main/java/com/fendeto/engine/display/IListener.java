@@ -1,0 +1,8 @@
+package com.fendeto.engine.display;
+
+/**
+ * General no-argument callback.
+ */
+public interface IListener {
+	 public void callback();
+}

@@ -1,0 +1,8 @@
+package com.fendeto.plantsarmy;
+
+/**
+ * Callback with a single notification when something finishes.
+ */
+public interface IFinishedListener {
+	public void onFinished();
+}

@@ -1,0 +1,5 @@
+package com.fendeto.topway.pay;
+
+public interface FendetoApiCallBack {
+    void result(String json);
+}

@@ -1,0 +1,290 @@
+package javax.microedition.io;
+
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Net;
+import com.badlogic.gdx.net.HttpRequestBuilder;
+
+import java.io.ByteArrayInputStream;
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.util.Map;
+
+class HttpConnectionImpl implements HttpConnection {
+	Net.HttpRequest httpRequest;
+	Net.HttpResponse httpResponse;
+	Net.HttpResponseListener httpResponseListener;
+	boolean bRequestFinished;
+	Throwable t;
+	byte[] data;
+
+	HttpConnectionImpl(String name) {
+		Gdx.app.log("HttpConnectionImpl connect url = ", name);
+		HttpRequestBuilder httpRequestBuilder = new HttpRequestBuilder();
+		httpRequest = httpRequestBuilder.newRequest().method(Net.HttpMethods.GET).url(name).timeout(16 * 1000).build();
+		httpResponseListener = new Net.HttpResponseListener() {
+			@Override
+			public void handleHttpResponse(Net.HttpResponse httpResponse) {
+				HttpConnectionImpl.this.httpResponse = httpResponse;
+				HttpConnectionImpl.this.data = httpResponse.getResult();
+				int iDataLength = HttpConnectionImpl.this.data == null ? 0 : HttpConnectionImpl.this.data.length;
+				Gdx.app.log("HttpConnectionImpl recieve length = ", iDataLength + "");
+				bRequestFinished = true;
+			}
+
+			@Override
+			public void failed(Throwable t) {
+				HttpConnectionImpl.this.t = t;
+				bRequestFinished = true;
+			}
+
+			@Override
+			public void cancelled() {
+				bRequestFinished = true;
+			}
+		};
+		Gdx.net.sendHttpRequest(httpRequest, httpResponseListener);
+	}
+
+
+	@Override
+	public String getType() {
+		String type = null;
+		try {
+			type = getHeaderField("Content-Type");
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
+		return type;
+	}
+
+
+	@Override
+	public String getEncoding() {
+		String encoding = null;
+		try {
+			encoding = getHeaderField("Accept-Encoding");
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
+		return encoding;
+	}
+
+
+	@Override
+	public long getLength() {
+		return httpRequest != null ? httpRequest.getContentLength() : 0;
+	}
+
+
+	@Override
+	public InputStream openInputStream() throws IOException {
+		return data != null ? new ByteArrayInputStream(data) : null;
+	}
+
+
+	@Override
+	public DataInputStream openDataInputStream() throws IOException {
+		DataInputStream dataInputStream = new DataInputStream(openInputStream());
+		return dataInputStream;
+	}
+
+
+	@Override
+	public void close() throws IOException {
+		if(httpRequest != null) {
+			httpRequest.reset();
+		}
+	}
+
+	/**
+	 * not implemented
+	 */
+	@Override
+	public OutputStream openOutputStream() throws IOException {
+		return null;
+	}
+
+
+	/**
+	 * not implemented
+	 */
+	@Override
+	public DataOutputStream openDataOutputStream() throws IOException {
+		return null;
+	}
+
+
+	@Override
+	public String getURL() {
+		return httpRequest != null ? httpRequest.getUrl() : null;
+	}
+
+
+	@Override
+	public String getProtocol() {
+		return "http";
+	}
+
+
+	@Override
+	public String getHost() {
+		String host = null;
+		try {
+			host = getHeaderField("Host");
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
+		return host;
+	}
+
+
+	/**
+	 * not implemented
+	 */
+	@Override
+	public String getFile() {
+		return null;
+	}
+
+
+	/**
+	 * not implemented
+	 */
+	@Override
+	public String getRef() {
+		return null;
+	}
+
+
+	/**
+	 * not implemented
+	 */
+	@Override
+	public String getQuery() {
+		return null;
+	}
+
+
+	/**
+	 * not implemented
+	 */
+	@Override
+	public int getPort() {
+		return 0;
+	}
+
+
+	@Override
+	public String getRequestMethod() {
+		return httpRequest != null ? httpRequest.getMethod() : null;
+	}
+
+
+	@Override
+	public void setRequestMethod(String method) throws IOException {
+		if(httpRequest != null) {
+			httpRequest.setMethod(method);
+		}
+	}
+
+
+	@Override
+	public String getRequestProperty(String key) {
+		String value = null;
+		try {
+			value = getHeaderField(key);
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
+		return value;
+	}
+
+
+	@Override
+	public void setRequestProperty(String key, String value) throws IOException {
+		httpRequest.setHeader(key, value);
+	}
+
+
+	@Override
+	public int getResponseCode() throws IOException {
+		return httpResponse != null ? httpResponse.getStatus().getStatusCode() : 0;
+	}
+
+
+	@Override
+	public String getResponseMessage() throws IOException {
+		return httpResponse != null ? httpResponse.getResultAsString() : null;
+	}
+
+
+	@Override
+	public long getExpiration() throws IOException {
+		return 0;
+	}
+
+
+	@Override
+	public long getDate() throws IOException {
+		long date = 0;
+		date = getHeaderFieldDate("Date", 0);
+		return date;
+	}
+
+
+	@Override
+	public long getLastModified() throws IOException {
+		return 0;
+	}
+
+
+	@Override
+	public String getHeaderField(String name) throws IOException {
+		String value = null;
+		if(httpRequest != null) {
+			Map<String, String> map = httpRequest.getHeaders();
+			if(map.containsKey(name)) {
+				value = map.get(name);
+			}
+		}
+		return value;
+	}
+
+
+	@Override
+	public int getHeaderFieldInt(String name, int def) throws IOException {
+		int value = def;
+		String sValue = getHeaderField(name);
+		if(sValue != null) {
+			value = Integer.parseInt(sValue);
+		}
+		return value;
+	}
+
+
+	@Override
+	public long getHeaderFieldDate(String name, long def) throws IOException {
+		long value = def;
+		String sValue = getHeaderField(name);
+		if(sValue != null) {
+			value = Long.parseLong(sValue);
+		}
+		return value;
+	}
+
+
+	@Override
+	public String getHeaderField(int n) throws IOException {
+		return null;
+	}
+
+
+	@Override
+	public String getHeaderFieldKey(int n) throws IOException {
+		return null;
+	}
+
+}

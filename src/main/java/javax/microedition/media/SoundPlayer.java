@@ -1,0 +1,224 @@
+package javax.microedition.media;
+
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.audio.Sound;
+
+import javax.microedition.media.control.VolumeControl;
+
+/**
+ * The same Player adapter over a libGDX Sound. soundId is the instance returned by the latest
+ * play, and per-instance volume and looping calls target it.
+ */
+class SoundPlayer  implements Player {
+	long soundId;
+	int state;
+	PlayerListener listener;
+	boolean bLoop;
+	boolean bMute;
+	int loopTimes;
+	int loopCount;
+	float volume;
+	Sound sound;
+	String musicName;
+	VolumeControl volCon;
+	
+	SoundPlayer(String musicName) throws MediaException {
+		volume = 1;
+		this.musicName = musicName.toLowerCase();
+		
+		volCon = new VolumeControl() {
+			
+			@Override
+			public void setMute(boolean mute) {
+				if (null != sound) {
+					if (mute) {
+						bMute = true;
+						sound.setVolume(soundId, 0);
+					}
+					else {
+						bMute = false;
+						sound.setVolume(soundId, volume);
+					}
+				}
+			}
+			
+			@Override
+			public int setLevel(int level) {
+				// Stored even before any play, but applied only to the instance in soundId.
+				volume = level * 0.01f;
+				if (null != sound) {
+					sound.setVolume(soundId, volume);
+				}
+				return level;
+			}
+			
+			@Override
+			public boolean isMuted() {
+				if (null == sound) {
+					return false;
+				}
+				// Read from the stored level, not the sound. setMute does not change it, so this
+				// reflects setLevel only.
+				return volume * 100 == 0;
+			}
+			
+			@Override
+			public int getLevel() {
+				if (null == sound) {
+					return 0;
+				}
+				// Rounds the stored level, e.g. 0.495 gives 50.
+				return Math.round(volume * 100);
+			}
+		};
+		
+		realize();
+	}
+	
+	@Override
+	public Control[] getControls() {
+		return new Control[]{volCon};
+	}
+
+	@Override
+	public Control getControl(String controlType) {
+		return volCon;
+	}
+
+	@Override
+	public void realize() throws MediaException {
+		prefetch();		
+	}
+
+	@Override
+	public void prefetch() throws MediaException {
+		if (null == sound) {
+			sound = Gdx.audio.newSound(Gdx.files.internal(musicName));
+			if (null == sound) {
+				throw new MediaException();
+			}
+			state = 300;
+		}		
+	}
+
+	@Override
+	public void start() throws MediaException {
+		if (state == 400) {
+			return;
+		}
+		if (null == sound) {
+			prefetch();
+		}
+		state = 400;
+		// Each start plays a new instance, and its id replaces the previous one.
+		soundId = sound.play();
+		
+		if (null != listener) {
+			listener.playerUpdate(this, "started", null);
+		}
+	}
+
+	@Override
+	public void stop() throws MediaException {
+		if (null != sound) {
+			// Stops every instance of this sound. Unlike MusicPlayer, "stopped" is sent whenever a
+			// sound is loaded, even if nothing was playing.
+			sound.stop();
+			if (null != listener) {
+				listener.playerUpdate(this, "stopped", null);
+			}
+			loopCount = 0;
+		}
+		state = 300;
+	}
+
+	@Override
+	public void deallocate() {
+		if (null != sound) {
+			sound.stop();
+		}
+		state = 300;
+	}
+
+	@Override
+	public void close() {
+		sound.dispose();
+		sound = null;
+		state = 0;
+	}
+
+	@Override
+	public long setMediaTime(long now) throws MediaException {
+		// No seeking; media time is always reported as 0.
+		return 0;
+	}
+
+	@Override
+	public long getMediaTime() {
+		return 0;
+	}
+
+	@Override
+	public int getState() {
+		return state;
+	}
+
+	@Override
+	public long getDuration() {
+		Gdx.app.debug("SoundPlayer", "no getDuration method");
+		return 0;
+	}
+
+	@Override
+	public String getContentType() {
+		if (null != musicName) {
+			if (musicName.endsWith(".wav")) {
+				return "audio/x-wav";
+				}
+			else if (musicName.endsWith(".mp3")) {
+				return "audio/mpeg";
+				}
+			else if (musicName.endsWith(".ogg")) {
+				return "audio/ogg";
+				}
+		}
+		return null;
+	}
+
+	@Override
+	public void setLoopCount(int count) {
+		// Same count mapping as MusicPlayer, but only the looping flag is applied, and only to the
+		// last started instance.
+		if (count == 0 || count == 1) {	//只播放一次
+			loopTimes = 1;
+			bLoop = false;
+		}
+		else {
+			if (count < 0) {	//无数次循环
+				bLoop = true;
+				loopTimes = -1;
+			}
+			else {
+				bLoop = true;
+				loopTimes = count;
+			}
+		}
+		
+		if (null != sound) {
+			sound.setLooping(soundId, bLoop);
+		}
+	}
+
+	@Override
+	public void addPlayerListener(PlayerListener playerListener) {
+		listener = playerListener;
+	}
+
+	@Override
+	public void removePlayerListener(PlayerListener playerListener) {
+		if (listener == playerListener) {
+			listener = null;
+		}
+	}
+
+}
