@@ -2,6 +2,7 @@ package com.fendeto.plantsarmy;
 
 import com.fendeto.engine.display.RichText;
 import com.fendeto.engine.game.EngineThread;
+import com.fendeto.engine.tools.DrawConstant;
 import com.fendeto.engine.tools.MathTool;
 
 import javax.microedition.lcdui.Graphics;

@@ -131,6 +131,8 @@ public class GameSystem {
 		/*普通数据*/
 		if(!GameSystem.loadGameData())
 		{
+			// A player with no save is a new player: the first battle is the tutorial.
+			bNewPlayer = true;
 			// A missing or unreadable save is rewritten from current data only when
 			// AreaControl.bSaveData() is true.
 			GameSystem.saveGameData(AreaControl.bSaveData());

@@ -1046,9 +1046,9 @@ public class SceneBattle extends SceneCurtain {
 			// The tutorial loads this fixed set of monster resources, whatever the stage data
 			// lists.
 			tempVector.addElement("/guaiwu/mst_02.sprite");
-			tempVector.addElement("/guaiwu/mst_02.png-1");
+			tempVector.addElement("/guaiwu/mst_02-1.png");
 			tempVector.addElement("/guaiwu/mst_07.sprite");
-			tempVector.addElement("/guaiwu/mst_07.png-1");
+			tempVector.addElement("/guaiwu/mst_07-1.png");
 			tempVector.addElement("/guaiwu/mst_17.sprite");
 			tempVector.addElement("/guaiwu/mst_17-1.png");
 			tempVector.addElement("/guaiwu/mst_18.sprite");

@@ -21,7 +21,7 @@ public class FendetoApi {
 
     private Context context;
 
-    private final String server = "http://172.30.60.39:8000/api/pay/";
+    private final String server = System.getProperty("fendeto.pay.server", "http://172.30.60.39:8000/api/pay/");
 
     private OrderBroadcastReceiver orderBroadcastReceiver;
 

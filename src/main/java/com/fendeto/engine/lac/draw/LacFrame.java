@@ -14,7 +14,7 @@ public class LacFrame extends LacObject {
 	 * clipRect only intersects with the current clip, so clipping to 0,0,WIDTH,HEIGHT keeps the
 	 * caller's clip for whole tiles and only cuts what lies beyond these bounds.
 	 */
-	protected int WIDTH = 640;
+	public static int WIDTH = 640;
 
 	protected int HEIGHT = 526;
 

@@ -1,0 +1,7 @@
+package javax.microedition.lcdui;
+
+/**
+ * Something the Display can show. Canvas is the only kind.
+ */
+public abstract class Displayable {
+}

@@ -1,0 +1,80 @@
+package com.fendeto;
+
+import static org.junit.Assert.assertTrue;
+
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.backends.lwjgl3.Lwjgl3Application;
+import com.badlogic.gdx.backends.lwjgl3.Lwjgl3ApplicationConfiguration;
+import com.fendeto.engine.game.Engine;
+import com.fendeto.plantsarmy.GameSystem;
+import com.fendeto.plantsarmy.GdxMain;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.concurrent.Callable;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
+/**
+ * The real game (GdxMain) in a hidden LWJGL3 window on a thread of its own, with its saves under
+ * a fresh home directory. Tests run code on the GL thread through onGl.
+ */
+public class RunningGame {
+	private static Thread glThread;
+
+	/**
+	 * Starts the game and waits until the main menu is the current scene.
+	 */
+	public static void start() throws Exception {
+		File home = Files.createTempDirectory("game-home").toFile();
+		System.setProperty("user.home", home.getAbsolutePath());
+		glThread = new Thread(() -> {
+			Lwjgl3ApplicationConfiguration config = new Lwjgl3ApplicationConfiguration();
+			config.setInitialVisible(false);
+			config.setWindowedMode(640, 526);
+			config.setForegroundFPS(60);
+			new Lwjgl3Application(new GdxMain(), config);
+		});
+		glThread.start();
+		long end = System.currentTimeMillis() + 60000;
+		while (Gdx.app == null && System.currentTimeMillis() < end) {
+			Thread.sleep(50);
+		}
+		boolean menu = false;
+		while (!menu && System.currentTimeMillis() < end) {
+			menu = onGl(() -> Engine.INSTANCE != null && Engine.INSTANCE.getCurrent() == GameSystem.sceneMainMenu);
+		}
+		assertTrue("the main menu is shown", menu);
+	}
+
+	public static void stop() throws Exception {
+		Gdx.app.exit();
+		glThread.join(10000);
+	}
+
+	/**
+	 * Runs task at the start of the next frame and returns its result.
+	 */
+	public static <T> T onGl(Callable<T> task) throws Exception {
+		final Object[] result = new Object[2];
+		final CountDownLatch done = new CountDownLatch(1);
+		Gdx.app.postRunnable(() -> {
+			try {
+				result[0] = task.call();
+			} catch (Throwable t) {
+				result[1] = t;
+			}
+			done.countDown();
+		});
+		assertTrue("GL task finished", done.await(30, TimeUnit.SECONDS));
+		if (result[1] instanceof Error) {
+			throw (Error) result[1];
+		}
+		if (result[1] != null) {
+			throw (Exception) result[1];
+		}
+		@SuppressWarnings("unchecked")
+		T value = (T) result[0];
+		return value;
+	}
+}
