@@ -35,7 +35,7 @@ public class ScreenLog {
 			return;
 		}
 		lines.addElement(String.valueOf(msg));
-		levels.addElement(new Integer(level));
+		levels.addElement(Integer.valueOf(level));
 		if (lines.size() > MAX_LINES) {
 			lines.removeElementAt(0);
 			levels.removeElementAt(0);

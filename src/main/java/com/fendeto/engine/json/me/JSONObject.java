@@ -97,7 +97,7 @@ public class JSONObject
 
     public JSONObject put(String key, int value) throws JSONException
     {
-        return putValue(key, new Integer(value));
+        return putValue(key, Integer.valueOf(value));
     }
 
     private JSONObject putValue(String key, Object value) throws JSONException
@@ -353,11 +353,11 @@ public class JSONObject
                         long l = Long.parseLong(word);
                         if (l == (int) l)
                         {
-                            return new Integer((int) l);
+                            return Integer.valueOf((int) l);
                         }
-                        return new Long(l);
+                        return Long.valueOf(l);
                     }
-                    return new Double(word);
+                    return Double.valueOf(word);
                 }
                 catch (NumberFormatException e)
                 {
