@@ -7,7 +7,10 @@ import java.io.IOException;
  * through HttpConnectionImpl.
  */
 public class Connector {
-	public static final int READ_WRITE = 3;
+	/**
+	 * Mode of a socket connection: read and write.
+	 */
+	private static final int READ_WRITE = 3;
 
 	/**
 	 * Longest wait for an HTTP answer; HttpConnectionImpl's own timeout is 16 seconds.

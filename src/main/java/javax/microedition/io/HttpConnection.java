@@ -10,13 +10,7 @@ import java.io.OutputStream;
  * An HTTP connection; HttpConnectionImpl implements it over libGDX's Net.
  */
 public interface HttpConnection extends Connection {
-	String GET = "GET";
-	String POST = "POST";
-	String HEAD = "HEAD";
-
 	int HTTP_OK = 200;
-	int HTTP_NOT_FOUND = 404;
-	int HTTP_INTERNAL_ERROR = 500;
 
 	String getType();
 

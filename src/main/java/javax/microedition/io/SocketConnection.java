@@ -10,12 +10,6 @@ import java.io.OutputStream;
  * A "socket://" connection; SocketConnectionImpl implements it.
  */
 public interface SocketConnection extends Connection {
-	byte DELAY = 0;
-	byte LINGER = 1;
-	byte KEEPALIVE = 2;
-	byte RCVBUF = 3;
-	byte SNDBUF = 4;
-
 	InputStream openInputStream() throws IOException;
 
 	DataInputStream openDataInputStream() throws IOException;

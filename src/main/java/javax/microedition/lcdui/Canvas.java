@@ -10,15 +10,7 @@ import com.fendeto.me2libgdx.Me2libGDX;
  */
 public abstract class Canvas extends Displayable {
 	public static final int KEY_NUM0 = 48;
-	public static final int KEY_NUM1 = 49;
-	public static final int KEY_NUM2 = 50;
-	public static final int KEY_NUM3 = 51;
-	public static final int KEY_NUM4 = 52;
-	public static final int KEY_NUM5 = 53;
-	public static final int KEY_NUM6 = 54;
 	public static final int KEY_NUM7 = 55;
-	public static final int KEY_NUM8 = 56;
-	public static final int KEY_NUM9 = 57;
 
 	/**
 	 * The frame buffer cleared to opaque black once, before its first paint.

@@ -28,8 +28,9 @@ public class Font {
 	 */
 	static final String FONT_FILE = "font/wqy-microhei.ttc";
 	/**
-	 * Line heights in pixels. MEDIUM lies in FontTool's 15..17, so it is the standard font and
-	 * LARGE the big one.
+	 * Line heights in pixels, also the FreeType pixel sizes: a CJK character is as wide as the line
+	 * is high and fills it, like a dot-matrix font (Latin descenders may reach a pixel below).
+	 * MEDIUM lies in FontTool's 15..17, so it is the standard font and LARGE the big one.
 	 */
 	private static final int HEIGHT_SMALL = 12;
 	private static final int HEIGHT_MEDIUM = 16;
