@@ -172,6 +172,21 @@ public class BuffersInBattleTest {
 	}
 
 	@Test
+	public void watermelonTurretFiresWhilePaintedEveryFrame() throws Exception {
+		Turret t = turret(4, 8);
+		Monster[] m = monsters(1);
+		int blood = m[0].curBlood;
+		javax.microedition.lcdui.Graphics g = RunningGame.onGl(
+				() -> javax.microedition.lcdui.Image.createImage(640, 526).getGraphics());
+		// the battle scene paints the turret after each update, with its underlay action
+		assertTrue("the blast lands", frames(900, () -> {
+			t.draw(g, 0, 0);
+			return bm.hero.hasBuffer(Buffer.type_boundbomb) > 0;
+		}));
+		assertTrue(m[0].curBlood < blood);
+	}
+
+	@Test
 	public void levelUpAndBulletHitsPlayTheirEffectOnce() throws Exception {
 		Turret t = turret(1, 1);
 		RunningGame.onGl(() -> {
