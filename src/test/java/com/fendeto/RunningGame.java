@@ -2,6 +2,7 @@ package com.fendeto;
 
 import static org.junit.Assert.assertTrue;
 
+import com.badlogic.gdx.ApplicationListener;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.backends.lwjgl3.Lwjgl3Application;
 import com.badlogic.gdx.backends.lwjgl3.Lwjgl3ApplicationConfiguration;
@@ -28,14 +29,7 @@ public class RunningGame {
 	public static void start() throws Exception {
 		File home = Files.createTempDirectory("game-home").toFile();
 		System.setProperty("user.home", home.getAbsolutePath());
-		glThread = new Thread(() -> {
-			Lwjgl3ApplicationConfiguration config = new Lwjgl3ApplicationConfiguration();
-			config.setInitialVisible(false);
-			config.setWindowedMode(640, 526);
-			config.setForegroundFPS(60);
-			new Lwjgl3Application(new GdxMain(), config);
-		});
-		glThread.start();
+		glThread = launch(new GdxMain(), 640, 526);
 		long end = System.currentTimeMillis() + 60000;
 		while (Gdx.app == null && System.currentTimeMillis() < end) {
 			Thread.sleep(50);
@@ -45,6 +39,22 @@ public class RunningGame {
 			menu = onGl(() -> Engine.INSTANCE != null && Engine.INSTANCE.getCurrent() == GameSystem.sceneMainMenu);
 		}
 		assertTrue("the main menu is shown", menu);
+	}
+
+	/**
+	 * Runs the application in a hidden window of the given size, on a thread of its own, until
+	 * Gdx.app.exit().
+	 */
+	public static Thread launch(ApplicationListener application, int width, int height) {
+		Thread thread = new Thread(() -> {
+			Lwjgl3ApplicationConfiguration config = new Lwjgl3ApplicationConfiguration();
+			config.setInitialVisible(false);
+			config.setWindowedMode(width, height);
+			config.setForegroundFPS(60);
+			new Lwjgl3Application(application, config);
+		});
+		thread.start();
+		return thread;
 	}
 
 	public static void stop() throws Exception {

@@ -1,5 +1,6 @@
 package javax.microedition.lcdui;
 
+import static com.fendeto.RunningGame.onGl;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -9,7 +10,6 @@ import static org.junit.Assert.fail;
 
 import java.io.IOException;
 import java.nio.ByteBuffer;
-import java.util.concurrent.Callable;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 import java.util.function.Consumer;
@@ -20,8 +20,7 @@ import org.junit.Test;
 
 import com.badlogic.gdx.ApplicationAdapter;
 import com.badlogic.gdx.Gdx;
-import com.badlogic.gdx.backends.lwjgl3.Lwjgl3Application;
-import com.badlogic.gdx.backends.lwjgl3.Lwjgl3ApplicationConfiguration;
+import com.fendeto.RunningGame;
 import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.Pixmap;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
@@ -52,23 +51,17 @@ public class GraphicsTest {
 	@BeforeClass
 	public static void startGl() throws Exception {
 		final CountDownLatch created = new CountDownLatch(1);
-		glThread = new Thread(() -> {
-			Lwjgl3ApplicationConfiguration config = new Lwjgl3ApplicationConfiguration();
-			config.setInitialVisible(false);
-			config.setWindowedMode(W, H);
-			new Lwjgl3Application(new ApplicationAdapter() {
-				@Override
-				public void create() {
-					Me2libGDX.spriteBatch = new SpriteBatch();
-					Me2libGDX.gameSceneWidth = W;
-					Me2libGDX.gameSceneHeight = H;
-					Me2libGDX.buffer = new FrameBuffer(Pixmap.Format.RGBA8888, W, H, false);
-					screen = new FrameBuffer(Pixmap.Format.RGBA8888, W, H, false);
-					created.countDown();
-				}
-			}, config);
-		});
-		glThread.start();
+		glThread = RunningGame.launch(new ApplicationAdapter() {
+			@Override
+			public void create() {
+				Me2libGDX.spriteBatch = new SpriteBatch();
+				Me2libGDX.gameSceneWidth = W;
+				Me2libGDX.gameSceneHeight = H;
+				Me2libGDX.buffer = new FrameBuffer(Pixmap.Format.RGBA8888, W, H, false);
+				screen = new FrameBuffer(Pixmap.Format.RGBA8888, W, H, false);
+				created.countDown();
+			}
+		}, W, H);
 		assertTrue("GL application started", created.await(30, TimeUnit.SECONDS));
 	}
 
@@ -76,29 +69,6 @@ public class GraphicsTest {
 	public static void stopGl() throws Exception {
 		Gdx.app.exit();
 		glThread.join(10000);
-	}
-
-	private static <T> T onGl(Callable<T> task) throws Exception {
-		final Object[] result = new Object[2];
-		final CountDownLatch done = new CountDownLatch(1);
-		Gdx.app.postRunnable(() -> {
-			try {
-				result[0] = task.call();
-			} catch (Throwable t) {
-				result[1] = t;
-			}
-			done.countDown();
-		});
-		assertTrue("GL task finished", done.await(30, TimeUnit.SECONDS));
-		if (result[1] instanceof Error) {
-			throw (Error) result[1];
-		}
-		if (result[1] != null) {
-			throw (Exception) result[1];
-		}
-		@SuppressWarnings("unchecked")
-		T value = (T) result[0];
-		return value;
 	}
 
 	private static class TestCanvas extends Canvas {

@@ -1,5 +1,6 @@
 package javax.microedition.media;
 
+import static com.fendeto.RunningGame.onGl;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -8,7 +9,6 @@ import static org.junit.Assert.fail;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.Callable;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
@@ -18,8 +18,7 @@ import org.junit.Test;
 
 import com.badlogic.gdx.ApplicationAdapter;
 import com.badlogic.gdx.Gdx;
-import com.badlogic.gdx.backends.lwjgl3.Lwjgl3Application;
-import com.badlogic.gdx.backends.lwjgl3.Lwjgl3ApplicationConfiguration;
+import com.fendeto.RunningGame;
 
 /**
  * Players from Manager on the real audio device of a running application: the states and events
@@ -31,18 +30,12 @@ public class ManagerTest {
 	@BeforeClass
 	public static void startApplication() throws Exception {
 		final CountDownLatch created = new CountDownLatch(1);
-		glThread = new Thread(() -> {
-			Lwjgl3ApplicationConfiguration config = new Lwjgl3ApplicationConfiguration();
-			config.setInitialVisible(false);
-			config.setWindowedMode(32, 32);
-			new Lwjgl3Application(new ApplicationAdapter() {
-				@Override
-				public void create() {
-					created.countDown();
-				}
-			}, config);
-		});
-		glThread.start();
+		glThread = RunningGame.launch(new ApplicationAdapter() {
+			@Override
+			public void create() {
+				created.countDown();
+			}
+		}, 32, 32);
 		assertTrue("application started", created.await(30, TimeUnit.SECONDS));
 	}
 
@@ -50,29 +43,6 @@ public class ManagerTest {
 	public static void stopApplication() throws Exception {
 		Gdx.app.exit();
 		glThread.join(10000);
-	}
-
-	private static <T> T onGl(Callable<T> task) throws Exception {
-		final Object[] result = new Object[2];
-		final CountDownLatch done = new CountDownLatch(1);
-		Gdx.app.postRunnable(() -> {
-			try {
-				result[0] = task.call();
-			} catch (Throwable t) {
-				result[1] = t;
-			}
-			done.countDown();
-		});
-		assertTrue(done.await(30, TimeUnit.SECONDS));
-		if (result[1] instanceof Error) {
-			throw (Error) result[1];
-		}
-		if (result[1] != null) {
-			throw (Exception) result[1];
-		}
-		@SuppressWarnings("unchecked")
-		T value = (T) result[0];
-		return value;
 	}
 
 	private static final List<String> events = new ArrayList<String>();
