@@ -352,7 +352,7 @@ public class Graphics {
 	}
 
 	public void drawImage(Image img, int x, int y, int anchor) {
-		drawQuad(img.texture, img.frameBuffer != null, img.x, img.y, img.width, img.height, 0, anchorX(x, img.width, anchor), anchorY(y, img.height, anchor), Color.WHITE_FLOAT_BITS, 0, 0, 0);
+		drawImage(img, x, y, anchor, 0);
 	}
 
 	/**
