@@ -3,15 +3,9 @@ package javax.microedition.io;
 import java.io.IOException;
 
 /**
- * Opens connections: "socket://" names give a SocketConnectionImpl, every other name an HTTP GET
- * through HttpConnectionImpl.
+ * Opens connections: an HTTP GET through HttpConnectionImpl.
  */
 public class Connector {
-	/**
-	 * Mode of a socket connection: read and write.
-	 */
-	private static final int READ_WRITE = 3;
-
 	/**
 	 * Longest wait for an HTTP answer; HttpConnectionImpl's own timeout is 16 seconds.
 	 */
@@ -25,9 +19,6 @@ public class Connector {
 	 * read at once. A failed, cancelled or timed-out request throws IOException.
 	 */
 	public static Connection open(String name) throws IOException {
-		if (name.startsWith("socket://")) {
-			return new SocketConnectionImpl(name, READ_WRITE, false);
-		}
 		HttpConnectionImpl impl = new HttpConnectionImpl(name);
 		long end = System.currentTimeMillis() + HTTP_WAIT_MILLIS;
 		boolean finished = false;
