@@ -148,7 +148,7 @@ public class GameVictory extends CMessageBox {
 				MessageBox boxAct = new MessageBox("战斗胜利，获得10 "+ AreaControl.getCoinName() + "及1 次抽奖机会！"){
 					public void QuitDialog(){
 						// The next stage is checked only when the notice closes. If it is locked,
-						// this dialog stays open behind a second box.
+						// the notice closes and a second box opens over this dialog.
 						if(GameData.isStageOpen(BattleManager.getInstance().getStageID() + 1)){
 							GameVictory.this.QuitDialog();
 							// The stage ID must be set before initial(), which rebuilds the battle
@@ -157,6 +157,7 @@ public class GameVictory extends CMessageBox {
 							GameSystem.sceneBattle.release();
 							GameSystem.sceneBattle.initial();
 						}else{
+							super.QuitDialog();
 							new MessageBox("此关卡未开放！").show();
 						}
 					}
