@@ -86,11 +86,8 @@ public class ResManager {
             }else{
             	s = key;
             }
-            InputStream is = Gdx.files.internal(s).read();
-
-            int length = is.available();
-            bs = new byte[length];
-            is.read(bs);
+            // Reads to the end of the stream and closes it.
+            bs = Gdx.files.internal(s).readBytes();
         } catch (Exception e) {
             e.printStackTrace();
             bs = null;

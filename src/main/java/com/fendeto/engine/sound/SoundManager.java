@@ -84,9 +84,9 @@ public class SoundManager {
 	public static void stopBackgroundMusic(){
 		if (curBackgroundMusic != null && curBackgroundMusic.isSoundPlaying()) {
 			curBackgroundMusic.stopPlay();
-			// Only cleared when it was playing; a finished track stays current.
-			curBackgroundMusic = null;
 		}
+		// Also cleared between plays, so a pending replay task finds no track to restart.
+		curBackgroundMusic = null;
 	}
 	
 	public static void paint(Graphics g){

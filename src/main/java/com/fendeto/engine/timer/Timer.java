@@ -103,12 +103,13 @@ public class Timer {
 		m_nexttasks = temp;
 		for (Enumeration e = m_nexttasks.elements(); e.hasMoreElements();) {
 			CallOutNode node = (CallOutNode) e.nextElement();
-			// Decremented before the check, so a delay of 0 or 1 runs on the first beat.
+			// Decremented before the check, so a delay of 0 or 1 runs on the first beat. Nodes
+			// already run or removed are dropped here, not carried over.
 			node.m_nDelay--;
 			if (!node.m_bHasExec && node.m_nDelay <= 0) {
 				node.m_bHasExec = true; // 放在前头，放在后面可能会死循环
 				node.m_task.run(node.m_oArg1, node.m_nArg2, node.m_nArg3);
-			} else {
+			} else if (!node.m_bHasExec) {
 				m_currtasks.addElement(node);
 			}
 		}

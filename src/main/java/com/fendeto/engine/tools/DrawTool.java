@@ -290,7 +290,7 @@ public class DrawTool {
         }
         // MathTool.tan is compared with the ratio times 100. The loop takes the first degree whose
         // entry is at least |dy/dx|, then keeps whichever neighbour is closer. If the ratio passes
-        // every entry, index stays -1 and 0 is returned.
+        // every entry, index stays -1 and the direction is taken as vertical.
         int v = detalY * 100 / detalX;
         int value = v < 0 ? (-v) : v;
         for (i = 0; i <= 90; i++) {
@@ -305,8 +305,11 @@ public class DrawTool {
                 break;
             }
         }
-        if (index <= 0) {
-            return 0;
+        if (index < 0) {
+            index = 90;
+        }
+        if (index == 0) {
+            return detalX > 0 ? 0 : 180;
         }
         // The signs of v and detalX fix the quadrant. A negative ratio with negative dx means dy >
         // 0, so the result is 180 - index; with positive dx it is 360 - index.
@@ -332,7 +335,8 @@ public class DrawTool {
         if (srcA < tgtA) {
             return a >= srcA && a <= tgtA;
         } else if (srcA > tgtA) {
-            return a <= srcA || a >= tgtA;
+            // The range wraps through 0: from srcA up to 359, then 0 up to tgtA.
+            return a >= srcA || a <= tgtA;
         }
         return false;
     }
@@ -615,7 +619,7 @@ public class DrawTool {
      */
     public static int[] getIntArray(int begin, int add, int size) {
         int[] array = new int[size];
-        int temp = (short) begin;
+        int temp = begin;
         for (int i = 0; i < size; i++) {
             array[i] = temp;
             temp += add;

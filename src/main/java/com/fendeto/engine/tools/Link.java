@@ -128,11 +128,11 @@ public class Link {
 			index++;
 			if(tempNode.obj == obj)
 			{
-				break;
+				return index;
 			}
 			tempNode = tempNode.next;
 		}
-		return index;
+		return -1;
 	}
 	
 	public void clear(){

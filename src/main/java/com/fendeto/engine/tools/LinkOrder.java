@@ -6,7 +6,7 @@ import java.util.Enumeration;
  * List kept in ascending key order. Elements are compared by identity.
  */
 public class LinkOrder {
-	private byte m_size;
+	private int m_size;
 	private LinkNode head;
 	
 	public LinkOrder()
@@ -62,11 +62,11 @@ public class LinkOrder {
 			index++;
 			if(tempNode.obj == obj)
 			{
-				break;
+				return index;
 			}
 			tempNode = tempNode.next;
 		}
-		return index;
+		return -1;
 	}
 	
 	public Object getByIndex(int index)

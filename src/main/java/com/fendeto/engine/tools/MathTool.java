@@ -410,8 +410,9 @@ public class MathTool
             i++;
         }
 
-        // j stays -1 only when temp exceeds Short.MAX_VALUE, which yields 0. j is never 0 here,
-        // because tan[0] = 0 matches a zero input exactly.
+        // j stays -1 only when temp exceeds Short.MAX_VALUE, a ratio steeper than 89 degrees, which
+        // yields 90 with value's sign. j is never 0 here, because tan[0] = 0 matches a zero input
+        // exactly.
         if (j > 0)
         {
             // i is reused here as the distance to the lower neighbour.
@@ -445,7 +446,7 @@ public class MathTool
         }
         else
         {
-            angel = 0;
+            angel = value < 0 ? -90 : 90;
         }
 
         return angel;
@@ -1195,7 +1196,7 @@ public class MathTool
 
                 while (true)
                 {
-                    is_leap = 0;
+                    is_leap = isleap(res[0]) ? 1 : 0;
                     day += year_length[is_leap];
 
                     if (day >= 0)
