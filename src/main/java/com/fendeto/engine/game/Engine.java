@@ -248,10 +248,10 @@ public class Engine extends Canvas implements EngineThread.IThreadTask {
             }
 
             // Runs only once, because the flag is cleared here. Set it to true again to repaint
-            // the black strip.
+            // the black strip. The strip lies below the buffer, so it is drawn on the screen.
             if (bNeedToClearBottom) {
                 bNeedToClearBottom = false;
-                clearBottom(g);
+                clearBottom(theG);
             }
 
             mIFrameEndTime = TimeUtils.millis();

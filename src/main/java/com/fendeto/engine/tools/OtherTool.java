@@ -102,8 +102,8 @@ public class OtherTool
     {
         int w = image.getWidth();
         int h = image.getHeight();
-        // The alpha bits are copied back, but createRGBImage is called with processAlpha false, so
-        // the result is drawn fully opaque.
+        // The alpha bits are copied back and createRGBImage keeps them, so transparent pixels stay
+        // transparent.
         int[] colorArray = new int[w * h];
 
         // 获取图像像素数据
@@ -129,7 +129,7 @@ public class OtherTool
         }
 
         // 最后生成减亮后的图像
-        return Image.createRGBImage(colorArray, w, h, false);
+        return Image.createRGBImage(colorArray, w, h, true);
     }
 
     /** 灰化图片 */
@@ -151,8 +151,8 @@ public class OtherTool
             int red = (colorArray[i] & 0x00FF0000) >> 16;
             int green = (colorArray[i] & 0x0000FF00) >> 8;
             int blue = colorArray[i] & 0x000000FF;
-            // Plain average of the three channels: (30, 60, 90) becomes 60. Alpha is handled as in
-            // darkenImage, so the result is opaque.
+            // Plain average of the three channels: (30, 60, 90) becomes 60. Alpha is kept as in
+            // darkenImage.
             red = (red + green + blue) / 3;
             green = red;
             blue = red;
@@ -162,6 +162,6 @@ public class OtherTool
         }
 
         // 最后生成灰化后的图像
-        return Image.createRGBImage(colorArray, w, h, false);
+        return Image.createRGBImage(colorArray, w, h, true);
     }
 }

@@ -82,7 +82,8 @@ public class StringTool {
 		// tunes each line up or down by one char at a time.
 		int normalNum = width / oneWordWidth; // 每截取出一行平均可以包含的字的个数
 
-		int cutNumArray[] = new int[allNum]; // 记录每次截取的起始字的位置
+		// One more than the length, so an empty string still has the start of its one line.
+		int cutNumArray[] = new int[allNum + 1]; // 记录每次截取的起始字的位置
 
 		// 初始化截取字的位置数组，全部为0，即从头开始截取
 		for (int i = 0; i < cutNumArray.length; i++) {
@@ -519,7 +520,8 @@ public class StringTool {
 		if (source != null) {
 			String[] rs = StringTool.splitString(source, flag);
 			if (rs != null) {
-				intArray = new int[rs.length];
+				// A trailing flag leaves the last element null, which is not a number.
+				intArray = new int[rs[rs.length - 1] == null ? rs.length - 1 : rs.length];
 				for (int i = intArray.length - 1; i >= 0; i--) {
 					// Each element is trimmed, and a non-numeric element throws
 					// NumberFormatException. An empty source gives null.
@@ -544,7 +546,7 @@ public class StringTool {
 		if (source != null) {
 			String[] rs = StringTool.splitString(source, flag);
 			if (rs != null) {
-				shortArray = new short[rs.length];
+				shortArray = new short[rs[rs.length - 1] == null ? rs.length - 1 : rs.length];
 				for (int i = shortArray.length - 1; i >= 0; i--) {
 					shortArray[i] = Short.parseShort(rs[i].trim());
 				}
@@ -567,7 +569,7 @@ public class StringTool {
 		if (source != null) {
 			String[] rs = StringTool.splitString(source, flag);
 			if (rs != null) {
-				byteArray = new byte[rs.length];
+				byteArray = new byte[rs[rs.length - 1] == null ? rs.length - 1 : rs.length];
 				for (int i = byteArray.length - 1; i >= 0; i--) {
 					byteArray[i] = Byte.parseByte(rs[i].trim());
 				}
@@ -853,6 +855,10 @@ public class StringTool {
 	public static long parseLong(String str) {
 		if (str == null) {
 			return 0l;
+		}
+		// The digits are read without the sign, so both parts below carry it.
+		if (str.startsWith("-")) {
+			return -parseLong(str.substring(1));
 		}
 		int len = str.length();
 		long l;

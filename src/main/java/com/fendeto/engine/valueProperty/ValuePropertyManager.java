@@ -45,7 +45,7 @@ public class ValuePropertyManager{
 			props[i-1] = prop;
 			
 			prop.type = (byte)(i-1);
-			if (s != null && s.length >= 8) {
+			if (s != null && s.length >= 10) {
 				for (int j = 0; j < s.length; j++) {
 					prop.name = s[1];
 					prop.id = s[2];//id

@@ -47,9 +47,9 @@ public class ActionElastic extends Action {
 	}
 
 	/**
-	 * While going out, each update slows by ratio << EXT_SHIFT (64) and adds the absolute velocity
-	 * to distance. When velocity stops or reverses, the rebound phase runs until the same distance
-	 * is covered back.
+	 * While going out, each update adds the absolute velocity to distance and slows by ratio <<
+	 * EXT_SHIFT (64). Once the next step would stop or head back, the rebound phase runs until the
+	 * same distance is covered back.
 	 */
 	public boolean updateElastic() {
 		boolean bResult = true;
@@ -140,34 +140,34 @@ public class ActionElastic extends Action {
 			switch (dir) {
 			case DIR_UP:
 				distance += MathTool.abs(velYExt);
+				velYExt += ratio << EXT_SHIFT;
 				if (velYExt >= 0) {
 					bRebound = true;
 				}
-				velYExt += ratio << EXT_SHIFT;
 				break;
 				
 			case DIR_DOWN:
 				distance += MathTool.abs(velYExt);
+				velYExt -= ratio << EXT_SHIFT;
 				if (velYExt <= 0) {
 					bRebound = true;
 				}
-				velYExt -= ratio << EXT_SHIFT;
 				break;
 			
 			case DIR_LEFT:
 				distance += MathTool.abs(velXExt);
+				velXExt += ratio << EXT_SHIFT;
 				if (velXExt >= 0) {
 					bRebound = true;
 				}
-				velXExt += ratio << EXT_SHIFT;
 				break;
 				
 			case DIR_RIGHT:
 				distance += MathTool.abs(velXExt);
+				velXExt -= ratio << EXT_SHIFT;
 				if (velXExt <= 0) {
 					bRebound = true;
 				}
-				velXExt -= ratio << EXT_SHIFT;
 				break;
 			}
 			

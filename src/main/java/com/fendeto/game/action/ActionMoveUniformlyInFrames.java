@@ -12,9 +12,14 @@ public class ActionMoveUniformlyInFrames extends ActionMoveUniformly {
 		super(gameObj, x, y, xTarget, yTarget, 0, 0, lis);
 		this.frames = frames;
 		// frames must not be zero. Division truncates, e.g. 10 over 3 frames gives 3 per update,
-		// reaching the target by snapping on the fourth.
+		// reaching the target by snapping on the fourth. When both distances are below frames, the
+		// object steps one unit per update toward the target instead of not moving.
 		int velX = (xTarget - x) / frames;
 		int velY = (yTarget - y) / frames; 
+		if (velX == 0 && velY == 0) {
+			velX = Integer.signum(xTarget - x);
+			velY = Integer.signum(yTarget - y);
+		}
 		setVelocity(velX, velY);
 	}
 

@@ -63,6 +63,12 @@ class DownloadResource
 			return;
 		}
 		Logger.out.println("DownloadResource 请求资源：" + name);
+		// release() drops the queues, so the first request after it makes new ones.
+		if (vToRequest == null)
+		{
+			vToRequest = new Vector();
+			vHasRequest = new Vector();
+		}
 		Resource res = new Resource();
 		res.name = name;
 		res.type = type;

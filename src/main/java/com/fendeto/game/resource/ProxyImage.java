@@ -81,8 +81,8 @@ public class ProxyImage
 					{
 						width = showImage.getWidth();
 						height = showImage.getHeight();
+						loaded = true;
 					}
-					loaded = true;
 				}
 			}
 		}
