@@ -177,8 +177,9 @@ public class DrawTool {
 		}else{
 			//arctan
 			int ptan = deltaY * 100 / deltaX;
-			// The ratio is scaled by 100 and truncated before the lookup.
-			a = MathTool.arctan(ptan);
+			// The ratio is scaled by 100 and truncated before the lookup. arctan gives -90..90, the
+			// direction for a negative deltaX, so a positive deltaX turns it half round.
+			a = (MathTool.arctan(ptan) + (deltaX > 0 ? 180 : 360)) % 360;
 		}
 		return a;
 	}
@@ -205,7 +206,8 @@ public class DrawTool {
 				b = true;
 			}
 		}else if (srcA > tgtA) {
-			if (a > srcA && a < tgtA) {
+			// The range wraps through 0, so only the gap between tgtA and srcA lies outside it.
+			if (a > tgtA && a < srcA) {
 				b = false;
 			}else{
 				b = true;

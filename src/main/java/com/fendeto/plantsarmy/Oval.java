@@ -51,10 +51,11 @@ public class Oval {
 		int j = 0;
 
 		for (int i = 0; i < number; i++) {
+			// The half turn is spread over all points: with 360 points, two share each whole degree.
 			if (topFlag)
-				j = 180 / number * i;
+				j = 180 * i / number;
 			else
-				j = 180 / number * i + 180;
+				j = 180 * i / number + 180;
 			int j1 = 180 - j;
 			int t1 = MathTool.cos(j1) * a;
 			int t2 = MathTool.cos(j1) * b;
@@ -73,8 +74,8 @@ public class Oval {
 	public void draw(Graphics g, int color) {
 		g.setColor(color);
 
-		// Joins points 0 to 359, so it also needs 360 entries.
-		for (int i = 0; i < 359; i++) {
+		// Joins points 0 to number - 1.
+		for (int i = 0; i < number - 1; i++) {
 			g.drawLine(x[i], y[i], x[i + 1], y[i + 1]);
 		}
 		g.setColor(0x378917);
@@ -83,7 +84,7 @@ public class Oval {
 		// With 10, every 36th point is labelled. Setting it to 0 turns the labels off and avoids
 		// dividing by zero.
 		int location = 360 / viewPointLocationNumber;
-		for (int i = 0; i < 360; i += location) {
+		for (int i = 0; i < number; i += location) {
 			g.drawString("(" + x[i] + "," + y[i] + ")", x[i], y[i],
 					Graphics.BOTTOM | Graphics.HCENTER);
 		}
@@ -92,14 +93,14 @@ public class Oval {
 
 	public void draw(Graphics g, int color, int dx, int dy) {
 		g.setColor(color);
-		for (int i = 0; i < 359; i++)
+		for (int i = 0; i < number - 1; i++)
 			g.drawLine(x[i] + dx, y[i] + dy, x[i + 1] + dx, y[i + 1] + dy);
 
 		g.setColor(0x378917);
 		if (viewPointLocationNumber == 0)
 			return;
 		int location = 360 / viewPointLocationNumber;
-		for (int i = 0; i < 360; i += location) {
+		for (int i = 0; i < number; i += location) {
 			g
 					.drawString("(" + x[i] + "," + y[i] + ")", x[i] + dx,
 							y[i] + dy, Graphics.BOTTOM | Graphics.HCENTER);

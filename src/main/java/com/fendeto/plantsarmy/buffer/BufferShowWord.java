@@ -178,8 +178,7 @@ public class BufferShowWord extends Buffer
 		switch (type)
 		{
 		case 0:
-			// The digit strip for type 0 includes '-', so negative values render. Type 2's strip
-			// has no minus sign.
+			// The digit strip, shared with type 2, includes '-', so negative values render.
 			String vs = "" + value;
 			LacNumber.drawNumber(g, vs, imgNumber,
 					"-0123456789",
@@ -198,7 +197,7 @@ public class BufferShowWord extends Buffer
 
 			vs = "" + value;
 			LacNumber.drawNumber(g, vs, imgNumber,
-					"0123456789",
+					"-0123456789",
 					offsetX + taker.getX(), offsetY + taker.getY()
 							+ posY, Graphics.VCENTER | Graphics.LEFT);
 			break;

@@ -103,11 +103,11 @@ public class BoxRank extends CDialogAnimate {
 
 	private void drawRankInfo(Graphics g,int offsetX,int offsetY){
 		if(m_rankinfo != null){
-			// At most ten rows are drawn. Fewer than ten entries forces page 0, so the index
-			// pagenum*10+i stays below the entry count.
-			int num = Math.min(10, m_rankinfo.length);
-			if(num<10)
+			// At most ten rows are drawn, from those left on the page. Ten entries or fewer force
+			// page 0, so the index pagenum*10+i stays below the entry count.
+			if(m_rankinfo.length<=10)
 				pagenum = 0;
+			int num = Math.min(10, m_rankinfo.length-pagenum*10);
 			for(int i=0;i<num;i++)
 				drawRank(g,i,m_rankinfo[pagenum*10+i].getUserid(),new StringBuilder().append(m_rankinfo[pagenum*10+i].getScore()).toString(),offsetX, offsetY);
 			drawMyRankInfo(g,ServerInterfaceBasic.getInstance().myUserInfo.getRankPosition(),ServerInterfaceBasic.getInstance().myUserInfo.getUserid(),new StringBuilder().append(ServerInterfaceBasic.getInstance().myUserInfo.getScore()).toString(),offsetX,offsetY);

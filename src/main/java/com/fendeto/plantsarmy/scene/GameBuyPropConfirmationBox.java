@@ -53,11 +53,12 @@ public class GameBuyPropConfirmationBox extends CDialogAnimate {
     Image imgProp;
 
     /**
-     * Leaves imgProp unset, while DrawDialog draws imgProp without a null check.
+     * Takes imgProp from the property's own icon.
      */
     public GameBuyPropConfirmationBox(ValueProperty property, String path, boolean bCountdown) {
         this.strPath = path;
         this.property = property;
+        imgProp = OtherTool.LoadImage(property.getIconDir());
         initialRes();
         this.bCountdown = bCountdown;
     }

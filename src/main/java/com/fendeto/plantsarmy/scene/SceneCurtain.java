@@ -187,13 +187,14 @@ public class SceneCurtain extends Scene {
                 tempY = 0;
                 tempW = widthUnit - widthDark[i];
                 tempH = HEIGHT;
-                g.clipRect(tempX, tempY, tempW, tempH);
+                g.setClip(tempX, tempY, tempW, tempH);
                 g.fillRect(tempX, tempY, tempW, tempH);
 
                 x += widthUnit;
             }
-            // Leaves the clip narrowed to the parts already fully revealed (curUnit of them).
-            g.clipRect(0, 0, curUnit * widthUnit, HEIGHT);
+            // Each strip sets its own clip, and the clip is left on the parts already fully revealed
+            // (curUnit of them).
+            g.setClip(0, 0, curUnit * widthUnit, HEIGHT);
 
         } else {
             tempX = 0;
@@ -202,7 +203,7 @@ public class SceneCurtain extends Scene {
                 tempY = 0;
                 tempH = HEIGHT;
 
-                g.clipRect(tempX, tempY, tempW, tempH);
+                g.setClip(tempX, tempY, tempW, tempH);
                 g.fillRect(tempX, tempY, tempW, tempH);
                 tempX += widthUnit;
             }

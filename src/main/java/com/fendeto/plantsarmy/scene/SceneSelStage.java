@@ -261,6 +261,7 @@ public class SceneSelStage extends Scene {
 
 					selectBox = new SelectedBox();
 
+					imgSelected = OtherTool.LoadImage("/ui/common/common_t8.png");
 					imgLock = DownloadResManager.getInstance()
 							.getDownloadImage("/ui/guanka/guanka_t5.png");
 					DownloadResManager.getInstance().delDownloadImage(
