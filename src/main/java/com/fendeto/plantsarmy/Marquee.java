@@ -160,7 +160,7 @@ public class Marquee
 	{
 		m_desDrawPos -= m_speed;
 		// With x 0, width 200, text 300 and speed 5, this wraps after 100 updates.
-		if (m_desDrawPos + m_textDrawWidth <= m_rectShow.x)
+		if (m_desDrawPos + m_textDrawWidth <= 0)
 		{
 			m_desDrawPos = m_rectShow.width;
 			// Returns true only on a wrap when not looping; otherwise it always returns false.

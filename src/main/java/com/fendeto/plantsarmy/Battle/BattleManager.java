@@ -110,7 +110,7 @@ public class BattleManager{
 		{180,215},
 		{180,320},
 		{100,215},
-		{100,215}	
+		{100,320}	
 	};
 	public static final int oppsExplodePos[][] ={
 		{460,215},
@@ -318,10 +318,10 @@ public class BattleManager{
 			for(int i = 0; i < imgTitles.length; i++){
 				for(int t = 0; t < imgTitles[i].length; t++)
 				{
-					// Row is curStage/10 and column is (curStage-1)%9. For example, stage 12 uses
+					// Row is (curStage-1)/9 and column is (curStage-1)%9. For example, stage 12 uses
 					// mapId[1][2]. The value minus one picks a letter from a to j, and the story
 					// uses index 9. Tiles _01 to _04 fill the 2x2 grid row by row.
-					int temp = Constants.mapId[(curStage / 10)][(curStage - 1) % 9] - 1;
+					int temp = Constants.mapId[((curStage - 1) / 9)][(curStage - 1) % 9] - 1;
 					if(SceneBattle.bStoryShowing){
 						temp = 9;
 					}
@@ -338,7 +338,7 @@ public class BattleManager{
 			for(int i = 0; i < imgTitles.length; i++){
 				for(int t = 0; t < imgTitles[i].length; t++)
 				{
-					int temp = Constants.mapId[(curStage / 10)][(curStage - 1) % 9] - 1;
+					int temp = Constants.mapId[((curStage - 1) / 9)][(curStage - 1) % 9] - 1;
 					String map = "abcdefghij";
 					imgTitles[i][t] = OtherTool.LoadImage("/bg/bg_" + map.charAt(temp) + "/bg_"+map.charAt(temp)+"_0" + (i * 2 + t + 1) + ".png");
 				}

@@ -124,6 +124,8 @@ public class BufferBomb extends Buffer
 				spx.paint(g, this.x  + x, this.y + y);
 				// Type 2 also paints a second copy 80 pixels to the left.
 				spx.paint(g, this.x - 80 + x, this.y + y);
+				BattleManager.getInstance()
+				.setRedrawBack(spx, this.x - 80 + x, this.y + y);
 				break;
 			}
 			BattleManager.getInstance()

@@ -122,7 +122,12 @@ public class GameTips extends CDialogAnimate {
                     break;
                 case -4:
                     bCloseTime = false;
-                    // Clamped to 2, so right from the cancel button (3) jumps to the last item.
+                    // Clamped to 2, so right from the cancel button (3) jumps to the last item, and
+                    // the box takes the item size as on -1.
+                    if (selectIndex == 3) {
+                        selectBox.setAtrr(45, 45);
+                        button.setSelected(false);
+                    }
                     selectIndex = Math.min(2, ++selectIndex);
                     break;
                 case -5:

@@ -248,12 +248,15 @@ public class GameVictory extends CMessageBox {
 			spxFireFlower[randomColor].paint(g, position[randomPosition][0], position[randomPosition][1]);
 			BattleManager.getInstance().setRedrawBack(spxFireFlower[randomColor], position[randomPosition][0], position[randomPosition][1]);
 			this.setDrawBackground(true);
-			// On the last frame, task() picks a new place and colour and hides the burst until the
-			// timer fires again.
+			// On the last frame, the finished burst goes back to its first frame and task() picks a
+			// new place and colour and hides the burst until the timer fires again; the new burst
+			// is not advanced before it is shown.
 			if (spxFireFlower[randomColor].getFrame() == spxFireFlower[randomColor].getFrameCount() - 1) {
+				spxFireFlower[randomColor].setFrame(0);
 				task();
+			} else {
+				spxFireFlower[randomColor].update();
 			}
-			spxFireFlower[randomColor].update();
 		}
 	}
 	

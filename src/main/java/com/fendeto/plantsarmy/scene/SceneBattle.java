@@ -992,10 +992,10 @@ public class SceneBattle extends SceneCurtain {
 	protected void setResDir() {
 		Vector tempVector = new Vector();
 		
-		// Row is stageID / 10 and column is (stageID - 1) % 9, e.g. stage 12 reads mapId[1][2].
+		// Row is (stageID - 1) / 9 and column is (stageID - 1) % 9, e.g. stage 12 reads mapId[1][2].
 		// The result minus 1 must lie in 0..9 to index the ten letters below. Story mode always
 		// uses 9, the letter 'j'.
-		int temp = Constants.mapId[BattleManager.getInstance().getStageID() / 10][(BattleManager.getInstance().getStageID() - 1) % 9] - 1;
+		int temp = Constants.mapId[(BattleManager.getInstance().getStageID() - 1) / 9][(BattleManager.getInstance().getStageID() - 1) % 9] - 1;
 		
 		if(bStoryShowing)
 			temp = 9;

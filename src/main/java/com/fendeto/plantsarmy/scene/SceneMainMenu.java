@@ -106,16 +106,16 @@ public class SceneMainMenu extends Scene {
 			offset += imgLogo.length;
 			for (i = 0; i < imgWZ.length; i++) {
 				imgWZ[i] = ResManager.getInstance().getLocalImage(res[i+offset]);
-				ResManager.getInstance().delLocalImage(res[i+8]);
+				ResManager.getInstance().delLocalImage(res[i+offset]);
 			}
 			offset += imgWZ.length;
 			for (i = 0; i < imgArrows.length; i++) {
 				if (AreaControl.getDeviceType() == 34) {
 					imgArrows[i] = ResManager.getInstance().getLocalImage(res[i+offset]);
-					ResManager.getInstance().delLocalImage(res[i+9]);
+					ResManager.getInstance().delLocalImage(res[i+offset]);
 				} else {
 					imgArrows[i] = ResManager.getInstance().getLocalImage(res1[i+offset]);
-					ResManager.getInstance().delLocalImage(res1[i+12]);
+					ResManager.getInstance().delLocalImage(res1[i+offset]);
 				}
 			}
 		} else {
@@ -147,16 +147,16 @@ public class SceneMainMenu extends Scene {
 					offset += imgLogo.length;
 					for (i = 0; i < imgWZ.length; i++) {
 						imgWZ[i] = DownloadResManager.getInstance().getDownloadImage(res[i+offset]);
-						DownloadResManager.getInstance().delDownloadImage(res[i+8]);
+						DownloadResManager.getInstance().delDownloadImage(res[i+offset]);
 					}
 					offset += imgWZ.length;
 					for (i = 0; i < imgArrows.length; i++) {
 						if (AreaControl.getDeviceType() == 34) {
 							imgArrows[i] = DownloadResManager.getInstance().getDownloadImage(res[i+offset]);
-							DownloadResManager.getInstance().delDownloadImage(res[i+9]);
+							DownloadResManager.getInstance().delDownloadImage(res[i+offset]);
 						} else {
 							imgArrows[i] = DownloadResManager.getInstance().getDownloadImage(res1[i+offset]);
-							DownloadResManager.getInstance().delDownloadImage(res1[i+12]);
+							DownloadResManager.getInstance().delDownloadImage(res1[i+offset]);
 						}
 					}
 				}

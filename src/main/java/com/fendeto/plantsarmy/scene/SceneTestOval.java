@@ -113,7 +113,7 @@ public class SceneTestOval extends Scene {
 				}
 			}
 		}
-		int height = 200;
+		int height = g.getFont().getHeight();
 		g.setColor(0xffff00);
 		g.drawString("1、7键选择其它线条", 0, Scene.HEIGHT-height, 0);
 		g.drawString("4、6键调整坐标显示密度", 0, Scene.HEIGHT-2*height, 0);

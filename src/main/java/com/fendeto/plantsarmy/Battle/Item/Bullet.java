@@ -483,7 +483,7 @@ public class Bullet extends Item {
 					frameIndex = 0;
 					spx[bullet_type - 1][lv - 1].paint(g, x + centerX, y + centerY - 40);
 					BattleManager.getInstance().setRedrawBack(
-							spx[bullet_type - 1][lv - 1], x + centerX, y + centerY);
+							spx[bullet_type - 1][lv - 1], x + centerX, y + centerY - 40);
 				}
 				break;
 			default:
@@ -616,9 +616,9 @@ public class Bullet extends Item {
 				spx[bullet_type - 1][lv - 1].release();
 				spx[bullet_type - 1][lv - 1] = null;
 			}
-			// The fire sprite is dropped whenever any type/level count reaches zero; initial
+			// The fire sprite is dropped when the level-3 type-5 count reaches zero; initial
 			// reloads it when next needed.
-			if(spxFire != null) {
+			if(bullet_type == 5 && lv == 3 && spxFire != null) {
 				spxFire.release();
 				spxFire = null;
 			}
