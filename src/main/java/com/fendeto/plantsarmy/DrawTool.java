@@ -398,11 +398,11 @@ public class DrawTool {
 	}
 	
 	/**
-	 * begin is cut to 16 bits first, so 70000 starts at 4464; later sums stay int.
+	 * The array starts at begin and each next value adds add.
 	 */
 	public static int[] getIntArray(int begin, int add, int size) {
 		int[] array = new int[size];
-		int temp = (short)begin;
+		int temp = begin;
 		for (int i = 0; i < size; ++i) {
 			array[i] = temp;
 			temp += add;

@@ -1,5 +1,6 @@
 package com.fendeto.plantsarmy;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -30,5 +31,10 @@ public class DrawToolTest {
 			assertTrue("near " + tgt[0] + "," + tgt[1] + ": " + cur[0] + "," + cur[1],
 					Math.abs(cur[0] - tgt[0]) <= 5 && Math.abs(cur[1] - tgt[1]) <= 5);
 		}
+	}
+
+	@Test
+	public void getIntArrayStartsAtTheGivenValueAbove32767() {
+		assertArrayEquals(new int[] { 40000, 40005, 40010 }, DrawTool.getIntArray(40000, 5, 3));
 	}
 }
