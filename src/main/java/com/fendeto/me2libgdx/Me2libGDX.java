@@ -99,7 +99,8 @@ public class Me2libGDX  extends Game{
 		 
 		 camWidth = gameSceneWidth;
 		 camHeight = gameSceneHeight;
-	    if(bBlackBar){
+	    // Bars only fit a window wider in aspect than the scene; a narrower one is drawn as without them.
+	    if(bBlackBar && camHeight * viewportWidth/viewportHeight > gameSceneWidth){
 	    	 // Scene height stays fixed and the width follows the window. Multiplying before
 	    	 // dividing keeps int precision: 526 * 1280 / 720 = 935.
 	    	 camWidth = camHeight * viewportWidth/viewportHeight;
@@ -176,7 +177,7 @@ public class Me2libGDX  extends Game{
         // past the left bar.
         spriteBatch.draw(buffer.getColorBufferTexture(), blackBarWidth + 10 , 10, gameSceneWidth - 20, gameSceneHeight - 20, 0, 0, tex.getWidth(), tex.getHeight(), false, true);
         
-        if(bBlackBar){       
+        if(blackBarWidth > 0){       
             // One bar sits at x 0 and the other starts right after the scene width.
             spriteBatch.draw(blackRect, 0, 0);
             spriteBatch.draw(blackRect, blackBarWidth + gameSceneWidth, 0);
