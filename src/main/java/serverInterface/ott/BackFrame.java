@@ -49,7 +49,8 @@ public class BackFrame extends LacFrame {
 		if (drawWidth <= 0 || drawHeight <= 0) {
 			return;
 		}
-		if (images != null) {
+		// Drawn from this frame's own images: a frame built before setImages, or released, has none.
+		if (m_images != null && m_images[0] != null) {
 			int clipX = g.getClipX();
 			int clipY = g.getClipY();
 			int clipW = g.getClipWidth();
@@ -145,7 +146,7 @@ public class BackFrame extends LacFrame {
 
 			g.setClip(clipX, clipY, clipW, clipH);
 		} else {
-			// Used when no skin is set: a black box with a white outline.
+			// Used when this frame has no skin: a black box with a white outline.
 			g.setColor(0);
 			g.fillRect(drawx, drawy, drawWidth, drawHeight);
 			g.setColor(0xffffffff);

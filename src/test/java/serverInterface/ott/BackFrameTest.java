@@ -1,0 +1,79 @@
+package serverInterface.ott;
+
+import static com.fendeto.RunningGame.onGl;
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+import com.badlogic.gdx.ApplicationAdapter;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.fendeto.RunningGame;
+import com.fendeto.me2libgdx.Me2libGDX;
+
+/** The platform boxes' frame, drawn into a mutable image in a real GL context. */
+public class BackFrameTest {
+	private static Thread glThread;
+
+	@BeforeClass
+	public static void startGl() throws Exception {
+		final CountDownLatch created = new CountDownLatch(1);
+		glThread = RunningGame.launch(new ApplicationAdapter() {
+			@Override
+			public void create() {
+				Me2libGDX.spriteBatch = new SpriteBatch();
+				created.countDown();
+			}
+		}, 32, 32);
+		assertTrue("GL application started", created.await(30, TimeUnit.SECONDS));
+	}
+
+	@AfterClass
+	public static void stopGl() throws Exception {
+		Gdx.app.exit();
+		glThread.join(10000);
+	}
+
+	@Test
+	public void aFrameWithoutItsOwnSkinDrawsThePlainBox() throws Exception {
+		// the white outline's corner and the black inside
+		int[] plain = { 0xFFFFFFFF, 0xFF000000 };
+		int[][] drawn = onGl(() -> {
+			Image target = Image.createImage(64, 48);
+			Graphics g = target.getGraphics();
+			BackFrame early = new BackFrame(0, 0, 64, 48);
+			Image[] skin = new Image[9];
+			for (int i = 0; i < skin.length; i++) {
+				skin[i] = Image.createImage(8, 8);
+			}
+			BackFrame.setImages(skin);
+			try {
+				int[][] rgb = new int[2][2];
+				// built before the skin was set
+				early.draw(g, 0, 0, 64, 48);
+				target.getRGB(rgb[0], 0, 1, 0, 0, 1, 1);
+				target.getRGB(rgb[0], 1, 1, 10, 10, 1, 1);
+				// released while the skin stays set
+				BackFrame released = new BackFrame(0, 0, 64, 48);
+				released.release();
+				released.draw(g, 0, 0, 64, 48);
+				target.getRGB(rgb[1], 0, 1, 0, 0, 1, 1);
+				target.getRGB(rgb[1], 1, 1, 10, 10, 1, 1);
+				return rgb;
+			} finally {
+				BackFrame.setImages(null);
+			}
+		});
+		assertArrayEquals(plain, drawn[0]);
+		assertArrayEquals(plain, drawn[1]);
+	}
+}
