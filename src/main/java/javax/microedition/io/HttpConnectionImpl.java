@@ -10,7 +10,9 @@ import java.io.DataOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.util.Map;
+import java.net.URL;
+import java.time.ZonedDateTime;
+import java.time.format.DateTimeFormatter;
 
 class HttpConnectionImpl implements HttpConnection {
 	Net.HttpRequest httpRequest;
@@ -65,7 +67,7 @@ class HttpConnectionImpl implements HttpConnection {
 	public String getEncoding() {
 		String encoding = null;
 		try {
-			encoding = getHeaderField("Accept-Encoding");
+			encoding = getHeaderField("Content-Encoding");
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
@@ -75,7 +77,9 @@ class HttpConnectionImpl implements HttpConnection {
 
 	@Override
 	public long getLength() {
-		return httpRequest != null ? httpRequest.getContentLength() : 0;
+		// The response's Content-Length, or -1 when it is unknown.
+		String length = httpResponse != null ? httpResponse.getHeader("Content-Length") : null;
+		return length != null ? Long.parseLong(length) : -1;
 	}
 
 
@@ -133,7 +137,7 @@ class HttpConnectionImpl implements HttpConnection {
 	public String getHost() {
 		String host = null;
 		try {
-			host = getHeaderField("Host");
+			host = new URL(getURL()).getHost();
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
@@ -194,10 +198,8 @@ class HttpConnectionImpl implements HttpConnection {
 	@Override
 	public String getRequestProperty(String key) {
 		String value = null;
-		try {
-			value = getHeaderField(key);
-		} catch (IOException e) {
-			e.printStackTrace();
+		if(httpRequest != null) {
+			value = httpRequest.getHeaders().get(key);
 		}
 		return value;
 	}
@@ -244,11 +246,8 @@ class HttpConnectionImpl implements HttpConnection {
 	@Override
 	public String getHeaderField(String name) throws IOException {
 		String value = null;
-		if(httpRequest != null) {
-			Map<String, String> map = httpRequest.getHeaders();
-			if(map.containsKey(name)) {
-				value = map.get(name);
-			}
+		if(httpResponse != null) {
+			value = httpResponse.getHeader(name);
 		}
 		return value;
 	}
@@ -270,7 +269,7 @@ class HttpConnectionImpl implements HttpConnection {
 		long value = def;
 		String sValue = getHeaderField(name);
 		if(sValue != null) {
-			value = Long.parseLong(sValue);
+			value = ZonedDateTime.parse(sValue, DateTimeFormatter.RFC_1123_DATE_TIME).toInstant().toEpochMilli();
 		}
 		return value;
 	}

@@ -1,6 +1,7 @@
 package javax.microedition.io;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import java.io.ByteArrayOutputStream;
@@ -40,6 +41,7 @@ public class ConnectorTest {
 			} catch (InterruptedException e) {
 			}
 			byte[] body = ("{\"code\":1,\"q\":\"" + exchange.getRequestURI().getQuery() + "\",\"中\":1}").getBytes(StandardCharsets.UTF_8);
+			exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
 			exchange.sendResponseHeaders(exchange.getRequestURI().getPath().equals("/missing") ? 404 : 200, body.length);
 			OutputStream out = exchange.getResponseBody();
 			out.write(body);
@@ -74,6 +76,18 @@ public class ConnectorTest {
 		HttpConnection missing = (HttpConnection) Connector.open(base + "/missing");
 		assertEquals(404, missing.getResponseCode());
 		missing.close();
+	}
+
+	@Test
+	public void typeLengthDateAndHostAreTheResponses() throws IOException {
+		long before = System.currentTimeMillis() / 1000 * 1000;
+		HttpConnection connection = (HttpConnection) Connector.open(base + "/activity?userid=7");
+		assertEquals("application/json; charset=utf-8", connection.getType());
+		assertEquals(read(connection).getBytes(StandardCharsets.UTF_8).length, connection.getLength());
+		// the Date header counts whole seconds
+		assertTrue(connection.getDate() >= before && connection.getDate() <= System.currentTimeMillis());
+		assertEquals("127.0.0.1", connection.getHost());
+		connection.close();
 	}
 
 	@Test
