@@ -171,9 +171,12 @@ public class Http extends Net {
 				result = new byte[len];
 				while ((bytesread != len) && (actual != -1)) {
 					actual = dis.read(result, bytesread, len - bytesread);
-					bytesread += actual;
+					if (actual != -1) {
+						bytesread += actual;
+					}
 				}
-				return result;
+				// A stream that ends before the declared length gives no data.
+				return bytesread == len ? result : null;
 			} else {
 				// Length unknown: read byte by byte until end of stream
 				int ch;
