@@ -238,6 +238,8 @@ class MusicPlayer implements Music.OnCompletionListener ,Player{
 
 	@Override
 	public void onCompletion(Music music) {
+		// The track has ended, so the next start plays it from the beginning.
+		lastPausePosition = 0;
 		if (null != listener) {
 			listener.playerUpdate(this, "endOfMedia", null);
 		}

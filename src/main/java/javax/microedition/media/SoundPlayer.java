@@ -44,7 +44,7 @@ class SoundPlayer  implements Player {
 			
 			@Override
 			public int setLevel(int level) {
-				// Stored even before any play, but applied only to the instance in soundId.
+				// Stored even before any play, for the next start, and applied to the instance in soundId.
 				volume = level * 0.01f;
 				if (null != sound) {
 					sound.setVolume(soundId, volume);
@@ -103,15 +103,17 @@ class SoundPlayer  implements Player {
 
 	@Override
 	public void start() throws MediaException {
-		if (state == 400) {
+		// libGDX tells no end of a sound, so only a looping one is known to be still playing.
+		if (state == 400 && bLoop) {
 			return;
 		}
 		if (null == sound) {
 			prefetch();
 		}
 		state = 400;
-		// Each start plays a new instance, and its id replaces the previous one.
-		soundId = sound.play();
+		// Each start plays a new instance with the stored looping, level and mute, and its id
+		// replaces the previous one.
+		soundId = bLoop ? sound.loop(bMute ? 0 : volume) : sound.play(bMute ? 0 : volume);
 		
 		if (null != listener) {
 			listener.playerUpdate(this, "started", null);
@@ -187,8 +189,8 @@ class SoundPlayer  implements Player {
 
 	@Override
 	public void setLoopCount(int count) {
-		// Same count mapping as MusicPlayer, but only the looping flag is applied, and only to the
-		// last started instance.
+		// Same count mapping as MusicPlayer, but only the looping flag is applied, to the last started
+		// instance and to the next start.
 		if (count == 0 || count == 1) {	//只播放一次
 			loopTimes = 1;
 			bLoop = false;

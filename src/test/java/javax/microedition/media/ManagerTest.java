@@ -13,12 +13,18 @@ import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.AfterClass;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
 import com.badlogic.gdx.ApplicationAdapter;
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.backends.lwjgl3.audio.OpenALLwjgl3Audio;
 import com.fendeto.RunningGame;
+
+import javax.microedition.media.control.VolumeControl;
+
+import org.lwjgl.openal.AL10;
 
 /**
  * Players from Manager on the real audio device of a running application: the states and events
@@ -46,6 +52,21 @@ public class ManagerTest {
 	}
 
 	private static final List<String> events = new ArrayList<String>();
+
+	@Before
+	public void clearEvents() {
+		synchronized (events) {
+			events.clear();
+		}
+	}
+
+	private static void listen(Player player) {
+		player.addPlayerListener((p, event, data) -> {
+			synchronized (events) {
+				events.add(event);
+			}
+		});
+	}
 
 	private static void awaitEvent(int count) throws InterruptedException {
 		long end = System.currentTimeMillis() + 10000;
@@ -95,6 +116,65 @@ public class ManagerTest {
 			return null;
 		});
 		assertEquals(Player.CLOSED, player.getState());
+	}
+
+	@Test
+	public void aTrackPlayedToItsEndStartsAgainFromTheBeginning() throws Exception {
+		final Player player = onGl(() -> Manager.createPlayer("/j2me/quiet.ogg"));
+		onGl(() -> {
+			listen(player);
+			player.setMediaTime(100);
+			player.start();
+			return null;
+		});
+		awaitEvent(2);
+		assertSame(PlayerListener.END_OF_MEDIA, events.get(1));
+		assertEquals(0, onGl(() -> player.getMediaTime()).longValue());
+		onGl(() -> {
+			player.close();
+			return null;
+		});
+	}
+
+	/** Gain and looping (1 or 0) of the OpenAL source that plays the player's latest instance. */
+	private static float[] played(SoundPlayer player) {
+		int source = ((OpenALLwjgl3Audio) Gdx.audio).getSourceId(player.soundId);
+		return new float[] { AL10.alGetSourcef(source, AL10.AL_GAIN), AL10.alGetSourcei(source, AL10.AL_LOOPING) };
+	}
+
+	@Test
+	public void aSoundEffectPlaysAgainWithItsStoredLoopLevelAndMute() throws Exception {
+		final SoundPlayer player = onGl(() -> new SoundPlayer("j2me/quiet.ogg"));
+		onGl(() -> {
+			listen(player);
+			player.start();
+			return null;
+		});
+		// once the 0.2 s effect has ended, a second start plays it again
+		Thread.sleep(500);
+		onGl(() -> {
+			player.start();
+			return null;
+		});
+		assertEquals(2, events.size());
+		VolumeControl volume = (VolumeControl) player.getControl("VolumeControl");
+		float[][] played = onGl(() -> {
+			player.stop();
+			player.setLoopCount(-1);
+			volume.setLevel(20);
+			player.start();
+			float[] loud = played(player);
+			player.stop();
+			volume.setMute(true);
+			player.start();
+			float[] muted = played(player);
+			player.close();
+			return new float[][] { loud, muted };
+		});
+		assertEquals(0.2f, played[0][0], 0.001f);
+		assertEquals(1, played[0][1], 0);
+		assertEquals(0, played[1][0], 0);
+		assertEquals(1, played[1][1], 0);
 	}
 
 	@Test
