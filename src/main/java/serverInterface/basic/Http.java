@@ -70,15 +70,18 @@ public class Http extends Net {
 	public boolean connect() {
 		if (connectUrl != null) {
 			// bConnecting is static and stays true after a successful connect until release, so a
-			// connect on any instance waits here until then.
-			while (bConnecting) {
-				try {
-					Thread.sleep(50);
-				} catch (Exception ex) {
-					ex.printStackTrace();
+			// connect on any instance waits here until then. Waiting and taking the flag are one step
+			// under the lock, so two connects never both go on.
+			synchronized (Net.class) {
+				while (bConnecting) {
+					try {
+						Thread.sleep(50);
+					} catch (Exception ex) {
+						ex.printStackTrace();
+					}
 				}
+				bConnecting = true;
 			}
-			bConnecting = true;
 			reset();
 			String conUrl;
 			try {

@@ -5,9 +5,10 @@ abstract class Net {
 	protected static final byte TYPE_SOCKET = 2;
 
 	/**
-	 * Static, so one in-progress flag is shared by every Net instance.
+	 * Static, so one in-progress flag is shared by every Net instance; volatile, so a waiting connect
+	 * sees release clear it.
 	 */
-	protected static boolean bConnecting;
+	protected static volatile boolean bConnecting;
 	protected String connectUrl;
 	protected int retryTimesCounter;
 	/**
