@@ -43,13 +43,14 @@ public class ConfirmationBox extends ConfirmBox {
 		strArrContent = StringTool.cutStringToParagraphByWidth(font, content, wordsWidth);
 
 		// Needed height is 30 padding, plus the button height and 30 when button backs exist, plus
-		// one fontHeight per line. A 40 px button with 5 lines of 24 px gives 220, so 260 stays.
+		// fontHeight + 3 per line, the step drawFrame uses. A 40 px button with 5 lines of 24 px
+		// gives 235, so 260 stays.
 		int strArrHeight = 30;
 		if (imgArrBack != null && imgArrBack.length >= 1 && imgArrBack[0] != null) {
 			strArrHeight += imgArrBack[0].getHeight() + 30;
 		}
 		if (strArrContent != null) {
-			strArrHeight += strArrContent.length * fontHeight;
+			strArrHeight += strArrContent.length * (fontHeight + 3);
 		}
 		// The box only grows, never shrinks below its preset size.
 		if (m_height < strArrHeight) {
@@ -86,7 +87,7 @@ public class ConfirmationBox extends ConfirmBox {
 			strArrHeight += imgArrBack[0].getHeight() + 30;
 		}
 		if (strArrContent != null) {
-			strArrHeight += strArrContent.length * fontHeight;
+			strArrHeight += strArrContent.length * (fontHeight + 3);
 		}
 		if (m_height < strArrHeight) {
 			m_height = strArrHeight;
