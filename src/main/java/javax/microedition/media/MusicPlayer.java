@@ -113,16 +113,16 @@ class MusicPlayer implements Music.OnCompletionListener ,Player{
 			prefetch();
 		}
 		state = 400;
-		// A zero position plays from the beginning. A position saved by stop or setMediaTime
-		// resumes there.
-		if (!MathUtils.isZero(lastPausePosition)) {
-			music.setPosition(lastPausePosition);
-		}
 		music.setLooping(bLoop);
 		// The loop count restarts on every start, so onCompletion counts from this run.
 		loopCount = 0;
 		
 		music.play();
+		// A zero position plays from the beginning. A position saved by stop or setMediaTime
+		// resumes there; it is set once playing, as libGDX drops a position given to stopped music.
+		if (!MathUtils.isZero(lastPausePosition)) {
+			music.setPosition(lastPausePosition);
+		}
 		music.setOnCompletionListener(this);
 		if (null != listener) {
 			listener.playerUpdate(this, "started", null);

@@ -119,16 +119,22 @@ public class ManagerTest {
 	}
 
 	@Test
-	public void aTrackPlayedToItsEndStartsAgainFromTheBeginning() throws Exception {
+	public void aTrackResumesWhereItStoppedAndStartsOverAfterItsEnd() throws Exception {
 		final Player player = onGl(() -> Manager.createPlayer("/j2me/quiet.ogg"));
-		onGl(() -> {
+		long stoppedAt = onGl(() -> {
 			listen(player);
 			player.setMediaTime(100);
 			player.start();
+			player.stop();
+			return player.getMediaTime();
+		});
+		assertTrue("stopped at " + stoppedAt, stoppedAt >= 100);
+		onGl(() -> {
+			player.start();
 			return null;
 		});
-		awaitEvent(2);
-		assertSame(PlayerListener.END_OF_MEDIA, events.get(1));
+		awaitEvent(4);
+		assertSame(PlayerListener.END_OF_MEDIA, events.get(3));
 		assertEquals(0, onGl(() -> player.getMediaTime()).longValue());
 		onGl(() -> {
 			player.close();
