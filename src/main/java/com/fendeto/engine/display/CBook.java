@@ -40,8 +40,7 @@ public class CBook {
 		m_nLinesInPage = m_h / m_nCharHeight;
 		// Empty text gives 0 lines. The floor of 1 keeps later divisions by m_nLinesInPage valid.
 		m_nLinesInPage = Math.max(1, m_nLinesInPage);
-		m_nPagesNum = m_nCharHeight * m_sText.length / m_nLinesInPage
-				* m_nCharWidth;
+		m_nPagesNum = m_sText.length / m_nLinesInPage;
 		System.out.println("m_nLinesInPage=" + m_nLinesInPage + "m_nPagesNum"
 				+ m_nPagesNum);
 

@@ -12,7 +12,7 @@ public class CDialogItems extends CMessageBox
 	public CDialogItems(String content, int bntNum)
 	{
 		super(content);
-		if(bntNum < 0){
+		if(bntNum <= 0){
 			throw new IllegalArgumentException("按钮数必须大于0");
 		}
 		// Arrays are sized once. Setters ignore indexes outside 0..bntNum-1.

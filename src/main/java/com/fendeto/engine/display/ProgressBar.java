@@ -103,6 +103,10 @@ public class ProgressBar {
 			g.drawImage(images[0], startX, startY, 0);
 
 		// 画进度条
+		if (images[1] == null) {
+			g.setClip(clipx, clipy, clipw, cliph);
+			return;
+		}
 		int innerBarW = images[1].getWidth();
 		int innerBarH = images[1].getHeight();
 		// For example, ratio 50 with a 180 px fill gives 90 px.

@@ -114,10 +114,13 @@ public class Rect {
 			if (rect.y1 < this.y1) {
 				if (rect.y2 > this.y2) {
 					if (rect.x1 < this.x1) {
-						returnArr = new Rect[3];
+						returnArr = new Rect[rect.x2 > this.x2 ? 4 : 3];
 						returnArr[0]=new Rect(rect.x1,rect.y1,this.x1,rect.y2);
 						returnArr[1]=new Rect(this.x1,rect.y1,rect.x2,this.y1);
 						returnArr[2]=new Rect(this.x1,this.y2,rect.x2,rect.y2);
+						if (rect.x2 > this.x2) {
+							returnArr[3]=new Rect(this.x2,this.y1,rect.x2,this.y2);
+						}
 					} else if (rect.x2 > this.x2) {
 						returnArr = new Rect[3];
 						returnArr[0]=new Rect(this.x2,rect.y1,rect.x2,rect.y2);

@@ -79,9 +79,10 @@ class RectLink {
 				end = null;
 			}
 			head = head.next;
+			tempNode.next = null;
+			return tempNode.obj;
 		}
-		tempNode.next = null;
-		return tempNode.obj;
+		return null;
 	}
 
 	/**
@@ -90,6 +91,9 @@ class RectLink {
 	 */
 	protected boolean delete(Rect obj) {
 		boolean result = true;
+		if (head == null) {
+			return false;
+		}
 		if (head.obj == obj) {
 			deleteHead();
 			return result;

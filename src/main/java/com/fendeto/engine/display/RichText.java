@@ -89,6 +89,7 @@ public class RichText {
       
       public void setLineSpace(int space){
     	  m_lineSpace = space;
+    	  m_update = true;
       }
       
       
@@ -282,10 +283,12 @@ public class RichText {
                         lineHeight = m_font.getHeight();
                         line = new StringBuffer();
                         lineWidth = 0;
+                        int indent = 0;
                         
                         // A paragraph starts at the very first character or right after a '\n'.
                         if((m_firstLineSpace) && (m_tempCharIndex == 0 || m_tempChars[m_tempCharIndex-1] == '\n') ){
-                              lineWidth += (charwidth<<1);
+                              indent = charwidth<<1;
+                              lineWidth += indent;
                               dosAll.write(FLAG_SPACE);
                               dosAll.write(2);
                         }
@@ -311,8 +314,15 @@ public class RichText {
                                         }
                                         if(flag.startsWith("0x")){
                                               // The digits after "0x" are hex, so "^0xff0000^"
-                                              // sets 0xFF0000. A colour takes no width.
-                                              int color = Integer.parseInt(flag.substring(2),16);
+                                              // sets 0xFF0000; all eight digits that colorFlag may
+                                              // write are read. A colour takes no width. One that is
+                                              // not hex is consumed and produces no output.
+                                              int color;
+                                              try {
+                                                    color = (int) Long.parseLong(flag.substring(2),16);
+                                              } catch (NumberFormatException e) {
+                                                    continue;
+                                              }
                                               dosline.write(FLAG_COLOR);
                                               dosline.writeInt(color);
                                               continue;
@@ -329,10 +339,10 @@ public class RichText {
                                          		imgWidth = charwidth;
                                          		imgHeight = m_font.getHeight();
                                          	}
-                                             // The lineWidth != 0 test lets an item wider than
-                                             // m_width still go on an empty line, so the scan
-                                             // always moves forward.
-                                             if(lineWidth != 0 && (lineWidth + imgWidth > m_width)){
+                                             // The lineWidth != indent test lets an item wider than
+                                             // m_width still go on an empty line, indented or not, so
+                                             // the scan always moves forward.
+                                             if(lineWidth != indent && (lineWidth + imgWidth > m_width)){
                                                    // Rewinds by the body length plus 2, back to the
                                                    // opening '^', so the whole escape is read again on
                                                    // the next line.
@@ -367,7 +377,9 @@ public class RichText {
                               }
                               
                               if(lineWidth + m_font.charWidth(ch) > m_width){
+                                    lineWidth -= getStringWidth(m_font,line.toString());
                                     modifyCurrLine(line);
+                                    lineWidth += getStringWidth(m_font,line.toString());
                             	    break;
                               }
                               lineWidth += m_font.charWidth(ch);
@@ -398,9 +410,9 @@ public class RichText {
                               dosAll.writeUTF(line.toString());
                         }
                         // Every line, including an empty one from "\n\n", ends with FLAG_NEW_LINE
-                        // and adds at least one font height.
+                        // and adds at least one font height, plus the line space that draw() adds.
                         dosAll.write(FLAG_NEW_LINE);
-                        m_height += lineHeight;
+                        m_height += lineHeight + m_lineSpace;
                   }
                   m_drawData = baos.toByteArray();
             }catch(IOException ex){

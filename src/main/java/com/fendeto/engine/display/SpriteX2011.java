@@ -1,6 +1,7 @@
 package com.fendeto.engine.display;
 
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.utils.StreamUtils;
 import com.badlogic.gdx.utils.TimeUtils;
 
 import java.io.ByteArrayInputStream;
@@ -539,8 +540,10 @@ public class SpriteX2011 {
         for (int i=0; i<images.length; i++) {
         	// If any image fails to load, the whole load returns null.
         	Image temp = SPX3.loadImage(imagesName[i]);
-        	if (temp == null)
+        	if (temp == null) {
+        		StreamUtils.closeQuietly(inputStream);
         		return null;
+        	}
         	
         	images[i] = temp;
         }
@@ -565,11 +568,12 @@ public class SpriteX2011 {
     /**
      * Returns null on null input, a wrong header, a failed section, too few images, or an
      * IOException. The sections must be read in this exact order, since any change shifts every
-     * later field.
+     * later field. The stream is closed before returning.
      */
     public static SpriteX2011 loadSpriteX(InputStream inputStream, Image[] images) {
         SpriteX2011 sprite = null;
         if (inputStream == null || images == null){
+        	StreamUtils.closeQuietly(inputStream);
         	return sprite;
         }
         
@@ -584,7 +588,7 @@ public class SpriteX2011 {
 			}
 			
 			int version = stream.readByte(); // Version
-			if (version < SPX3.SPX_MIN_VERSION && version > SPX3.SPX_MAX_VERSION) {
+			if (version < SPX3.SPX_MIN_VERSION || version > SPX3.SPX_MAX_VERSION) {
 				System.out.println("SpriteX2011.LoadSpriteX() 无效的版本号");
 				return sprite;
 			}
@@ -662,6 +666,8 @@ public class SpriteX2011 {
 			sprite.m_spxdata.imageCount = imageIDTableCount;
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			StreamUtils.closeQuietly(stream);
 		}
 	
 		return sprite;
@@ -1049,6 +1055,9 @@ public class SpriteX2011 {
 	}
 	
 	protected void mirrorHTileSets(SpxTileSet tileSet){
+		// An index-mode tile set has no tile rectangles.
+		if (tileSet.tiles == null)
+			return;
 		int width = m_spxdata.images[tileSet.imageRef].getWidth();
 		for(int i=0;i<tileSet.tiles.length;i++){
 			mirrorHRectBound(tileSet.tiles[i], width);			
@@ -1150,8 +1159,8 @@ public class SpriteX2011 {
 
 	/**
 	 * Each call toggles between paused and running. On pause it stores the time since the last
-	 * frame change. On resume it adds that offset to the current time. For example, last change at
-	 * 1000, pause at 1030 (offset 30), resume at 2000: m_lastUpdateTime becomes 2030.
+	 * frame change. On resume it takes that offset from the current time. For example, last change
+	 * at 1000, pause at 1030 (offset 30), resume at 2000: m_lastUpdateTime becomes 1970.
 	 */
 	public void pause() {
 		if (!m_playing)
@@ -1159,9 +1168,9 @@ public class SpriteX2011 {
 
 		long nowTime = TimeUtils.millis();
 		if (m_isPause) {
-			m_pauseTimeOffset = nowTime - m_lastUpdateTime;
+			m_lastUpdateTime = (nowTime - m_pauseTimeOffset);
 		} else {
-			m_lastUpdateTime = (nowTime + m_pauseTimeOffset);
+			m_pauseTimeOffset = nowTime - m_lastUpdateTime;
 		}
 		m_isPause = (!m_isPause);
 	}
@@ -1269,6 +1278,8 @@ public class SpriteX2011 {
     		SpxRectBound bound0 = new SpxRectBound();
     		SpxRectBound bound1 = new SpxRectBound();
     		if(getActionCollide(bound0) && sprite.getActionCollide(bound1)){
+    			// intersectTest normalizes only bound0; a flip can leave bound1 reversed.
+    			bound1.normalize();
     			return bound0.intersectTest(bound1);
     		}
     	}

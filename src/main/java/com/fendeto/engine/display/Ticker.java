@@ -127,8 +127,11 @@ public class Ticker {
     	  }
       }
       
+      /**
+       * null is kept as empty text, which draws nothing.
+       */
       public void setText(String text){
-            m_text = text;
+            m_text = text == null ? "" : text;
             if(m_text == null || m_text.length() == 0){
                   m_textDrawWidth = 0;
             }else{
