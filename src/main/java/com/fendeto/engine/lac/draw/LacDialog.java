@@ -151,14 +151,13 @@ public class LacDialog extends LacFrame
             m_cancelButton.release();
     }
 
+    /**
+     * The buttons keep their positions, which are relative to the dialog and move with it.
+     */
     @Override
     public void translate(int dx, int dy)
     {
         super.translate(dx, dy);
-        if( m_okbutton != null )
-            m_okbutton.translate(dx, dy);
-        if( m_cancelButton != null )
-            m_cancelButton.translate(dx, dy);
     }
 
 }

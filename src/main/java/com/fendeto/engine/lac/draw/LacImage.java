@@ -65,7 +65,7 @@ public class LacImage extends LacObject {
 				int w = g.getClipWidth();
 				int h = g.getClipHeight();
 
-				g.setClip(drawx, drawy, m_clip.width, m_clip.height);
+				g.clipRect(drawx, drawy, m_clip.width, m_clip.height);
 				// Shifting the image left and up by the clip origin brings that sub-rectangle to
 				// drawx, drawy. Example: clip x 20 puts image column 20 at drawx.
 				g.drawImage(m_image, drawx - m_clip.x, drawy - m_clip.y, 0);

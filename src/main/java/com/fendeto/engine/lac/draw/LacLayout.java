@@ -64,6 +64,7 @@ public class LacLayout extends LacObject {
 	public Object clone() {
 		LacLayout laclayout = new LacLayout();
 		laclayout.setPath(getPath());
+		laclayout.setRect(this);
 		for (int i = 0; i < m_lacobjects.size(); i++) {
 			LacObject obj = (LacObject) m_lacobjects.elementAt(i);
 
@@ -75,15 +76,10 @@ public class LacLayout extends LacObject {
 	}
 
 	/**
-	 * Moves the layout's own rectangle and each child's by the same amount.
+	 * Moves the layout's own rectangle. The children, placed relative to it, move with it.
 	 */
 	public void translate(int dx, int dy) {
 		super.translate(dx, dy);
-		Enumeration e = m_lacobjects.elements();
-		while (e.hasMoreElements()) {
-			LacObject obj = (LacObject) e.nextElement();
-			obj.translate(dx, dy);
-		}
 	}
 
 	public Enumeration elements() {

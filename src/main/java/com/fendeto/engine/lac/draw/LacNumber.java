@@ -58,6 +58,10 @@ public class LacNumber extends LacImage {
 		drawNumber(g, m_number, m_image, x, y, m_auchor);
 	}
 
+	public void draw(Graphics g, int drawx, int drawy) {
+		drawNumber(g, m_number, m_image, drawx, drawy, m_auchor);
+	}
+
 	public void draw(Graphics g, int num, int x, int y, int auchor) {
 		drawNumber(g, num, m_image, x, y, auchor);
 	}
@@ -86,6 +90,7 @@ public class LacNumber extends LacImage {
 		// 取数字
 		if (img == null) {
 			System.err.println("LacNumber.drawNumber 图版对象为空");
+			return;
 		}
 		char[] sArray = ("" + num).toCharArray();
 		// 单个图宽度
@@ -230,6 +235,11 @@ public class LacNumber extends LacImage {
 
 		}
 
+		int xClip = g.getClipX();
+		int yClip = g.getClipY();
+		int wClip = g.getClipWidth();
+		int hClip = g.getClipHeight();
+
 		// Slots run left to right, each as wide as its own strip's glyph. The cursor moves only on
 		// a match, so unmapped characters take no space, and a character found in several maps is
 		// drawn once per match.
@@ -238,14 +248,15 @@ public class LacNumber extends LacImage {
 			for (int j = 0; j < sArray1.length; j++) {
 				for (int n = 0; n < sArray1[j].length; n++) {
 					if (sArray1[j][n] == sArray[i]) {
-						g.setClip(clipX, y, nW[j], nH[j]);
+						g.clipRect(clipX, y, nW[j], nH[j]);
 						g.drawImage(img[j], clipX - (nW[j] * n), y, 0);
+						g.setClip(xClip, yClip, wClip, hClip);
 						clipX += nW[j];
 					}
 				}
 			}
 		}
-		g.setClip(0, 0, 640, 526);
+		g.setClip(xClip, yClip, wClip, hClip);
 	}
 
 }

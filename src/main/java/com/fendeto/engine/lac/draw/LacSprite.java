@@ -49,6 +49,8 @@ public class LacSprite extends LacObject {
 	}
 
 	public void release() {
-		m_sprite.release();
+		if (m_sprite != null) {
+			m_sprite.release();
+		}
 	}
 }

@@ -284,6 +284,7 @@ public class LacString extends LacRect {
 		lacstr.setFace(getFace());
 		lacstr.setStyle(getStyle());
 		lacstr.setText(getText());
+		lacstr.setSection(isSection());
 		return lacstr;
 	}
 }

@@ -57,12 +57,16 @@ public class LacLayoutReader {
         InputStream is = Gdx.files.internal(filename).read();
         DataInputStream dis = new DataInputStream(is);
 
-        // dir keeps no trailing slash. For example, "ui/main.lac" gives "ui", and entry paths are
-        // appended to it as-is. A name without '/' makes substring(0, -1) throw, which
-        // load(String) turns into null.
-        String dir = filename.substring(0, filename.lastIndexOf('/'));
+        try {
+            // dir keeps no trailing slash. For example, "ui/main.lac" gives "ui", and entry paths
+            // are appended to it as-is. A name without '/' makes substring(0, -1) throw, which
+            // load(String) turns into null.
+            String dir = filename.substring(0, filename.lastIndexOf('/'));
 
-        load(layout, dis, dir);
+            load(layout, dis, dir);
+        } finally {
+            dis.close();
+        }
 
         layout.setPath(filename);
     }
