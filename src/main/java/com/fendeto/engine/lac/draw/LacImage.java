@@ -82,7 +82,8 @@ public class LacImage extends LacObject {
 		if (m_clip != null) {
 			lacimg.setClip(m_clip.x, m_clip.y, m_clip.width, m_clip.height);
 		}
-		Image img = getImage(getPath());
+		// An image with no path, such as one a layout file names, is shared as it is.
+		Image img = getPath() == null ? m_image : getImage(getPath());
 		lacimg.setImage(img);
 		return lacimg;
 	}

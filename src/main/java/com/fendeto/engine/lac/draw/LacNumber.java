@@ -164,6 +164,9 @@ public class LacNumber extends LacImage {
 		
 
 		// 取数字
+		if (img == null) {
+			return;
+		}
 		char[] sArray = drawString.toCharArray();
 		char[] sArray1 = mapString.toCharArray();
 		// 单个图宽度

@@ -9,8 +9,12 @@ import com.badlogic.gdx.ApplicationAdapter;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.fendeto.RunningGame;
+import com.fendeto.engine.lac.io.LacLayoutReader;
 import com.fendeto.me2libgdx.Me2libGDX;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.DataOutputStream;
 import java.util.concurrent.Callable;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
@@ -102,6 +106,29 @@ public class LacDrawTest {
 	}
 
 	@Test
+	public void aLoadedLayoutsCopyHasItsImage() throws Exception {
+		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+		DataOutputStream out = new DataOutputStream(bytes);
+		out.writeUTF("layout");
+		out.writeUTF("1.0");
+		out.writeShort(1);
+		out.writeUTF("image");
+		out.writeInt(3);
+		out.writeInt(4);
+		out.writeUTF("/ui/common/common_t3.png");
+		out.writeByte(0);
+		out.writeUTF("END");
+		Image[] images = onGl(() -> {
+			LacLayout layout = LacLayoutReader.load(new ByteArrayInputStream(bytes.toByteArray()));
+			LacLayout copy = (LacLayout) layout.clone();
+			return new Image[] { ((LacImage) layout.getObjects().elementAt(0)).getImage(),
+					((LacImage) copy.getObjects().elementAt(0)).getImage() };
+		});
+		assertTrue(images[0] != null);
+		assertTrue(images[1] == images[0]);
+	}
+
+	@Test
 	public void aMovedDialogKeepsItsButtonsWhereTheyAreInIt() {
 		LacDialog dialog = new LacDialog();
 		LacButton ok = new LacButton();
@@ -117,6 +144,7 @@ public class LacDrawTest {
 	public void aNumberDrawsItsDigitAlsoInALayoutAndNothingWithoutAnImage() throws Exception {
 		int[][] drawn = paint(g -> {
 			LacNumber.drawNumber(g, 5, null, 0, 0, 0);
+			LacNumber.drawNumber(g, "5", null, "0123456789", 0, 0, 0);
 			LacLayout layout = new LacLayout();
 			LacNumber number = new LacNumber(strip());
 			number.setNumber(3);
