@@ -2,11 +2,14 @@ package com.fendeto;
 
 import static org.junit.Assert.assertTrue;
 
+import com.badlogic.gdx.ApplicationAdapter;
 import com.badlogic.gdx.ApplicationListener;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.backends.lwjgl3.Lwjgl3Application;
 import com.badlogic.gdx.backends.lwjgl3.Lwjgl3ApplicationConfiguration;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.fendeto.engine.game.Engine;
+import com.fendeto.me2libgdx.Me2libGDX;
 import com.fendeto.plantsarmy.GameSystem;
 import com.fendeto.plantsarmy.GdxMain;
 
@@ -57,9 +60,33 @@ public class RunningGame {
 		return thread;
 	}
 
-	public static void stop() throws Exception {
+	/**
+	 * Runs a bare application that only makes the SpriteBatch the bridge draws with, and waits
+	 * until it has started.
+	 */
+	public static Thread launchBare(int width, int height) throws InterruptedException {
+		final CountDownLatch created = new CountDownLatch(1);
+		Thread thread = launch(new ApplicationAdapter() {
+			@Override
+			public void create() {
+				Me2libGDX.spriteBatch = new SpriteBatch();
+				created.countDown();
+			}
+		}, width, height);
+		assertTrue("GL application started", created.await(30, TimeUnit.SECONDS));
+		return thread;
+	}
+
+	/**
+	 * Ends the application running on thread and waits for it.
+	 */
+	public static void exit(Thread thread) throws InterruptedException {
 		Gdx.app.exit();
-		glThread.join(10000);
+		thread.join(10000);
+	}
+
+	public static void stop() throws Exception {
+		exit(glThread);
 	}
 
 	/**

@@ -2,10 +2,7 @@ package serverInterface.ott;
 
 import static com.fendeto.RunningGame.onGl;
 import static org.junit.Assert.assertArrayEquals;
-import static org.junit.Assert.assertTrue;
 
-import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
 
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
@@ -14,11 +11,7 @@ import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-import com.badlogic.gdx.ApplicationAdapter;
-import com.badlogic.gdx.Gdx;
-import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.fendeto.RunningGame;
-import com.fendeto.me2libgdx.Me2libGDX;
 
 /** The platform boxes' frame, drawn into a mutable image in a real GL context. */
 public class BackFrameTest {
@@ -26,21 +19,12 @@ public class BackFrameTest {
 
 	@BeforeClass
 	public static void startGl() throws Exception {
-		final CountDownLatch created = new CountDownLatch(1);
-		glThread = RunningGame.launch(new ApplicationAdapter() {
-			@Override
-			public void create() {
-				Me2libGDX.spriteBatch = new SpriteBatch();
-				created.countDown();
-			}
-		}, 32, 32);
-		assertTrue("GL application started", created.await(30, TimeUnit.SECONDS));
+		glThread = RunningGame.launchBare(32, 32);
 	}
 
 	@AfterClass
 	public static void stopGl() throws Exception {
-		Gdx.app.exit();
-		glThread.join(10000);
+		RunningGame.exit(glThread);
 	}
 
 	@Test

@@ -4,14 +4,8 @@ import static com.fendeto.RunningGame.onGl;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import com.badlogic.gdx.ApplicationAdapter;
-import com.badlogic.gdx.Gdx;
-import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.fendeto.RunningGame;
-import com.fendeto.me2libgdx.Me2libGDX;
 
-import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
 
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
@@ -29,22 +23,13 @@ public class RichTextTest {
 
 	@BeforeClass
 	public static void startGl() throws Exception {
-		final CountDownLatch created = new CountDownLatch(1);
-		glThread = RunningGame.launch(new ApplicationAdapter() {
-			@Override
-			public void create() {
-				Me2libGDX.spriteBatch = new SpriteBatch();
-				created.countDown();
-			}
-		}, 64, 48);
-		assertTrue("GL application started", created.await(30, TimeUnit.SECONDS));
+		glThread = RunningGame.launchBare(64, 48);
 		FONT = Font.getFont(0, 1, 16);
 	}
 
 	@AfterClass
 	public static void stopGl() throws Exception {
-		Gdx.app.exit();
-		glThread.join(10000);
+		RunningGame.exit(glThread);
 	}
 
 	@Test(timeout = 10000)

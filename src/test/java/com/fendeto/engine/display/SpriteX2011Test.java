@@ -6,8 +6,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import com.badlogic.gdx.ApplicationAdapter;
-import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.utils.TimeUtils;
 import com.fendeto.RunningGame;
 
@@ -15,8 +13,6 @@ import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
-import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
 
 import javax.microedition.lcdui.Image;
 
@@ -30,20 +26,12 @@ public class SpriteX2011Test {
 
 	@BeforeClass
 	public static void startGl() throws Exception {
-		final CountDownLatch created = new CountDownLatch(1);
-		glThread = RunningGame.launch(new ApplicationAdapter() {
-			@Override
-			public void create() {
-				created.countDown();
-			}
-		}, 64, 48);
-		assertTrue("GL application started", created.await(30, TimeUnit.SECONDS));
+		glThread = RunningGame.launchBare(64, 48);
 	}
 
 	@AfterClass
 	public static void stopGl() throws Exception {
-		Gdx.app.exit();
-		glThread.join(10000);
+		RunningGame.exit(glThread);
 	}
 
 	private static void rect(DataOutputStream out, int x1, int y1, int x2, int y2) throws IOException {

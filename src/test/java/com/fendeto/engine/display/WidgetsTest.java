@@ -3,17 +3,10 @@ package com.fendeto.engine.display;
 import static com.fendeto.RunningGame.onGl;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
-import com.badlogic.gdx.ApplicationAdapter;
-import com.badlogic.gdx.Gdx;
-import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.fendeto.RunningGame;
-import com.fendeto.me2libgdx.Me2libGDX;
 
-import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
 
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
@@ -28,21 +21,12 @@ public class WidgetsTest {
 
 	@BeforeClass
 	public static void startGl() throws Exception {
-		final CountDownLatch created = new CountDownLatch(1);
-		glThread = RunningGame.launch(new ApplicationAdapter() {
-			@Override
-			public void create() {
-				Me2libGDX.spriteBatch = new SpriteBatch();
-				created.countDown();
-			}
-		}, 64, 48);
-		assertTrue("GL application started", created.await(30, TimeUnit.SECONDS));
+		glThread = RunningGame.launchBare(64, 48);
 	}
 
 	@AfterClass
 	public static void stopGl() throws Exception {
-		Gdx.app.exit();
-		glThread.join(10000);
+		RunningGame.exit(glThread);
 	}
 
 	@Test
