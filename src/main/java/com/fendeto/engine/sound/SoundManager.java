@@ -20,7 +20,7 @@ public class SoundManager {
 			hSound = new ObjectMap<String, Sound>();
 
 		if (hSound.containsKey(soundDir)) {
-			Sound sound = (Sound) hSound.get(soundDir);
+			Sound sound = hSound.get(soundDir);
 			// An effect that is still playing is neither restarted nor overlapped.
 			if (!sound.isSoundPlaying()) {
 				sound.play();
@@ -34,7 +34,7 @@ public class SoundManager {
 
 	public static void stopSoundEffect(String soundDir) {
 		if (hSound != null && hSound.containsKey(soundDir)) {
-			Sound sound = (Sound) hSound.get(soundDir);
+			Sound sound = hSound.get(soundDir);
 			if (sound.isSoundPlaying()) {
 				sound.stopPlay();
 			}
@@ -49,7 +49,7 @@ public class SoundManager {
 			hSound = new ObjectMap<String, Sound>();
 
 		if (hSound.containsKey(musicDir)) {
-			Sound bgm = (Sound) hSound.get(musicDir);
+			Sound bgm = hSound.get(musicDir);
 			// Switching to a different cached track stops the current one first.
 			if(bgm != curBackgroundMusic){
 				stopBackgroundMusic();
@@ -108,7 +108,7 @@ public class SoundManager {
 		stop();
 		if (hSound != null) {
 			for(ObjectMap.Values<Sound> enu = hSound.values();enu.hasNext();){
-				Sound tempSound = (Sound)enu.next();
+				Sound tempSound = enu.next();
 				if (tempSound != null) {
 					tempSound.release();
 				}

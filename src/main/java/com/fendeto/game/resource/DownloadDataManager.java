@@ -32,8 +32,8 @@ public class DownloadDataManager {
 				hDataRefTimes = new ObjectMap<String, Integer>();
 			}
 			if (hData.containsKey(key)) {
-				result = (byte[]) hData.get(key);
-				Integer boxedTimes = (Integer) hDataRefTimes.get(key);
+				result = hData.get(key);
+				Integer boxedTimes = hDataRefTimes.get(key);
 				int times = 0;
 				if (boxedTimes != null) {
 					times = boxedTimes.intValue();
@@ -51,7 +51,7 @@ public class DownloadDataManager {
 			result = null;
 		} else {
 			if (hData.containsKey(key)) {
-				result = (byte[]) hData.get(key);
+				result = hData.get(key);
 			}
 		}
 		return result;
@@ -68,7 +68,7 @@ public class DownloadDataManager {
 	public static void delRes(String key) {
 		if (hData != null) {
 			if (hData.containsKey(key)) {
-				Integer boxedTimes = (Integer) hDataRefTimes.get(key);
+				Integer boxedTimes = hDataRefTimes.get(key);
 				if (boxedTimes != null) {
 					int times = boxedTimes.intValue();
 					if (times > 1) {

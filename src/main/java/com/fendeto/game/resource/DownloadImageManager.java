@@ -26,7 +26,7 @@ public class DownloadImageManager {
 	public static Image getImage(String key) {
 		Image tempImage = null;
 		if (hImageRef.containsKey(key)) {
-			ImageReference imgRef = (ImageReference) hImageRef.get(key);
+			ImageReference imgRef = hImageRef.get(key);
 			tempImage = imgRef.image;
 			imgRef.times++;
 		}
@@ -36,7 +36,7 @@ public class DownloadImageManager {
 	public static Image getImageIgnoringCounting(String key) {
 		Image tempImage = null;
 		if (hImageRef.containsKey(key)) {
-			ImageReference imgRef = (ImageReference) hImageRef.get(key);
+			ImageReference imgRef = hImageRef.get(key);
 			tempImage = imgRef.image;
 		}
 		return tempImage;
@@ -52,7 +52,7 @@ public class DownloadImageManager {
 	 */
 	public static void delImage(String key) {
 		if (hImageRef.containsKey(key)) {
-			ImageReference imgRef = (ImageReference) hImageRef.get(key);
+			ImageReference imgRef = hImageRef.get(key);
 			if (imgRef.times > 1) {
 				imgRef.times--;
 			} else {
