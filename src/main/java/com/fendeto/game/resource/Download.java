@@ -75,11 +75,11 @@ public class Download {
 				DownloadResManager.getInstance().downloadResource(resName[i]);
 			}
 			this.bRunning = true;
-			timer = com.badlogic.gdx.utils.Timer.instance();
+			timer = Timer.instance();
 			startTime = EngineThread.iGameTakenTime;
 			// Each call schedules another repeating 0.1 s task; none is cancelled, they just
 			// return once bRunning is false.
-			timer.scheduleTask(new  com.badlogic.gdx.utils.Timer.Task() {
+			timer.scheduleTask(new Timer.Task() {
 				public void run() {
 					takeTask();
 				}

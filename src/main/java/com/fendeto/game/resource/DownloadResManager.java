@@ -209,7 +209,7 @@ public class DownloadResManager {
 
 		// The check runs later through the libGDX Timer; bCheckingResVersion stays true until it
 		// ends.
-		com.badlogic.gdx.utils.Timer.post(new com.badlogic.gdx.utils.Timer.Task() {		
+		Timer.post(new Timer.Task() {		
 			@Override
 			public void run() {
 				startCheck();
