@@ -22,11 +22,11 @@ public class ActionElastic extends Action {
 	protected boolean bRebound;
 	protected byte dir;
 
-	public ActionElastic(GameObject gameObj, byte dir, int x, int y, int velX, int VelY, IFinishedListener lis) {
+	public ActionElastic(GameObject gameObj, byte dir, int x, int y, int velX, int velY, IFinishedListener lis) {
 		super(gameObj);
 		this.dir = dir;
 		this.setPosition(x, y);
-		this.setVelocity(velX, VelY);
+		this.setVelocity(velX, velY);
 		this.lis = lis;
 	}
 

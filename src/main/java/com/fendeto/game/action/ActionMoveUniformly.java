@@ -30,15 +30,15 @@ public class ActionMoveUniformly extends Action {
 	 *            目标位置的Y坐标
 	 * @param velX
 	 *            初始移动速度在X轴上的速度分量
-	 * @param VelY
+	 * @param velY
 	 *            初始移动速度在Y轴上的速度分量
 	 */
-	public ActionMoveUniformly(GameObject gameObj, int x, int y, int xTarget, int yTarget, int velX, int VelY, IFinishedListener lis) {
+	public ActionMoveUniformly(GameObject gameObj, int x, int y, int xTarget, int yTarget, int velX, int velY, IFinishedListener lis) {
 		super(gameObj);
 		this.setPosition(x, y);
 		this.xTarget = (short) xTarget;
 		this.yTarget = (short) yTarget;
-		this.setVelocity(velX, VelY);
+		this.setVelocity(velX, velY);
 		this.lis = lis;
 	}
 
