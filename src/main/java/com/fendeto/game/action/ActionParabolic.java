@@ -27,7 +27,7 @@ public class ActionParabolic extends Action {
 		super.updateMoving();
 		// GRAVITY_EXT is 240 extended units, so 7.5 whole units are added to velocity each update.
 		velYExt += GRAVITY_EXT;
-		velY = (short)(velYExt>>5);
+		velY = (short)(velYExt>>EXT_SHIFT);
 	}
 
 }
