@@ -124,12 +124,12 @@ class DownloadResource
 		}
 		else if (vHasRequest.size() > 0)
 		{		//没有新数据排队，则检查已有的资源。
-			int is = vHasRequest.size();
-			Resource[] tempResArr = new Resource[is];
+			int count = vHasRequest.size();
+			Resource[] tempResArr = new Resource[count];
 			// Iterates over a snapshot because elements are removed from vHasRequest inside the
 			// loop.
 			vHasRequest.copyInto(tempResArr);
-			for (int i = 0; i < is; i++)
+			for (int i = 0; i < count; i++)
 			{
 				if (tempResArr[i].requestTimes >= MAX_REQUEST_TIMES)
 				{
