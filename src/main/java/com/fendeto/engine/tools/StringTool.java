@@ -33,7 +33,7 @@ public class StringTool {
 			// MIDP drawString does not accept VCENTER, so the point is moved up half a line and
 			// the anchor is changed to TOP.
 			y -= g.getFont().getHeight() >> 1;
-			anchor = (byte) (((byte) (anchor - Graphics.VCENTER)) + Graphics.TOP);
+			anchor = (byte) (anchor - Graphics.VCENTER + Graphics.TOP);
 		}
 
 		// 设置描边颜色
