@@ -7,9 +7,8 @@ import com.badlogic.gdx.math.MathUtils;
 import javax.microedition.media.control.VolumeControl;
 
 /**
- * Adapts a libGDX Music stream to Player. State holds the MMAPI Player values used here: 0 is
- * closed, 300 is prefetched and 400 is started. It listens for its own completion so it can count
- * loops.
+ * Adapts a libGDX Music stream to Player. Its state is CLOSED, PREFETCHED or STARTED. It listens
+ * for its own completion so it can count loops.
  */
 class MusicPlayer implements Music.OnCompletionListener ,Player{
 	int state;
@@ -99,20 +98,20 @@ class MusicPlayer implements Music.OnCompletionListener ,Player{
 			if (null == music) {
 				throw new MediaException();
 			}
-			state = 300;
+			state = PREFETCHED;
 		}		
 	}
 
 	@Override
 	public void start() throws MediaException {
 		// Starting while started does nothing and sends no second "started" event.
-		if (state == 400) {
+		if (state == STARTED) {
 			return;
 		}
 		if (null == music) {
 			prefetch();
 		}
-		state = 400;
+		state = STARTED;
 		music.setLooping(bLoop);
 		// The loop count restarts on every start, so onCompletion counts from this run.
 		loopCount = 0;
@@ -125,7 +124,7 @@ class MusicPlayer implements Music.OnCompletionListener ,Player{
 		}
 		music.setOnCompletionListener(this);
 		if (null != listener) {
-			listener.playerUpdate(this, "started", null);
+			listener.playerUpdate(this, PlayerListener.STARTED, null);
 		}
 	}
 
@@ -133,15 +132,15 @@ class MusicPlayer implements Music.OnCompletionListener ,Player{
 	public void stop() throws MediaException {
 		if (music.isPlaying()) {
 			// Saves the position for the next start. "stopped" is sent only if it was playing, but
-			// the state always drops to 300.
+			// the state always drops to PREFETCHED.
 			lastPausePosition = music.getPosition();
 			music.stop();
 			if (null != listener) {
-				listener.playerUpdate(this, "stopped", null);
+				listener.playerUpdate(this, PlayerListener.STOPPED, null);
 			}
 			loopCount = 0;
 		}
-		state = 300;
+		state = PREFETCHED;
 	}
 
 	@Override
@@ -150,7 +149,7 @@ class MusicPlayer implements Music.OnCompletionListener ,Player{
 			lastPausePosition = music.getPosition();
 			music.stop();
 		}
-		state = 300;
+		state = PREFETCHED;
 	}
 
 	@Override
@@ -158,7 +157,7 @@ class MusicPlayer implements Music.OnCompletionListener ,Player{
 		music.dispose();
 		// After close, start reloads the asset through prefetch.
 		music = null;
-		state = 0;
+		state = CLOSED;
 	}
 
 	@Override
@@ -241,7 +240,7 @@ class MusicPlayer implements Music.OnCompletionListener ,Player{
 		// The track has ended, so the next start plays it from the beginning.
 		lastPausePosition = 0;
 		if (null != listener) {
-			listener.playerUpdate(this, "endOfMedia", null);
+			listener.playerUpdate(this, PlayerListener.END_OF_MEDIA, null);
 		}
 		if (bLoop) {
 			++loopCount;

@@ -97,26 +97,26 @@ class SoundPlayer  implements Player {
 			if (null == sound) {
 				throw new MediaException();
 			}
-			state = 300;
+			state = PREFETCHED;
 		}		
 	}
 
 	@Override
 	public void start() throws MediaException {
 		// libGDX tells no end of a sound, so only a looping one is known to be still playing.
-		if (state == 400 && bLoop) {
+		if (state == STARTED && bLoop) {
 			return;
 		}
 		if (null == sound) {
 			prefetch();
 		}
-		state = 400;
+		state = STARTED;
 		// Each start plays a new instance with the stored looping, level and mute, and its id
 		// replaces the previous one.
 		soundId = bLoop ? sound.loop(bMute ? 0 : volume) : sound.play(bMute ? 0 : volume);
 		
 		if (null != listener) {
-			listener.playerUpdate(this, "started", null);
+			listener.playerUpdate(this, PlayerListener.STARTED, null);
 		}
 	}
 
@@ -127,11 +127,11 @@ class SoundPlayer  implements Player {
 			// sound is loaded, even if nothing was playing.
 			sound.stop();
 			if (null != listener) {
-				listener.playerUpdate(this, "stopped", null);
+				listener.playerUpdate(this, PlayerListener.STOPPED, null);
 			}
 			loopCount = 0;
 		}
-		state = 300;
+		state = PREFETCHED;
 	}
 
 	@Override
@@ -139,14 +139,14 @@ class SoundPlayer  implements Player {
 		if (null != sound) {
 			sound.stop();
 		}
-		state = 300;
+		state = PREFETCHED;
 	}
 
 	@Override
 	public void close() {
 		sound.dispose();
 		sound = null;
-		state = 0;
+		state = CLOSED;
 	}
 
 	@Override
