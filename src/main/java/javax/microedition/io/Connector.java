@@ -41,8 +41,8 @@ public class Connector {
 			}
 		}
 		synchronized (impl) {
-			if (impl.t != null) {
-				throw new IOException(impl.t.toString());
+			if (impl.failure != null) {
+				throw new IOException(impl.failure.toString());
 			}
 			if (impl.httpResponse == null) {
 				throw new IOException("request cancelled: " + name);

@@ -19,7 +19,7 @@ class HttpConnectionImpl implements HttpConnection {
 	Net.HttpResponse httpResponse;
 	Net.HttpResponseListener httpResponseListener;
 	boolean bRequestFinished;
-	Throwable t;
+	Throwable failure;
 	byte[] data;
 
 	HttpConnectionImpl(String name) {
@@ -38,7 +38,7 @@ class HttpConnectionImpl implements HttpConnection {
 
 			@Override
 			public void failed(Throwable t) {
-				HttpConnectionImpl.this.t = t;
+				failure = t;
 				bRequestFinished = true;
 			}
 
@@ -91,8 +91,7 @@ class HttpConnectionImpl implements HttpConnection {
 
 	@Override
 	public DataInputStream openDataInputStream() throws IOException {
-		DataInputStream dataInputStream = new DataInputStream(openInputStream());
-		return dataInputStream;
+		return new DataInputStream(openInputStream());
 	}
 
 
@@ -231,9 +230,7 @@ class HttpConnectionImpl implements HttpConnection {
 
 	@Override
 	public long getDate() throws IOException {
-		long date = 0;
-		date = getHeaderFieldDate("Date", 0);
-		return date;
+		return getHeaderFieldDate("Date", 0);
 	}
 
 
