@@ -121,12 +121,12 @@ public class Http extends Net {
 		// resets the counter.
 		if (retryTimesCounter <= maxRetryTimes) {
 			long curTime = TimeUtils.millis();
-			int inteval = (int) (curTime - lastConnectTime);
+			int interval = (int) (curTime - lastConnectTime);
 			// Waits out the rest of retryDelay since the last attempt. A 1200 ms gap with 5000
 			// sleeps 3800 ms.
-			if (inteval < retryDelay) {
+			if (interval < retryDelay) {
 				try {
-					Thread.sleep(retryDelay - inteval);
+					Thread.sleep(retryDelay - interval);
 				} catch (Exception ex) {
 					ex.printStackTrace();
 				}
@@ -185,10 +185,8 @@ public class Http extends Net {
 				int ch;
 				try {
 					baos = new ByteArrayOutputStream();
-					int kk = 0;
 					while ((ch = dis.read()) != -1) {
 						baos.write(ch);
-						kk++;
 					}
 					result = baos.toByteArray();
 					return result;
