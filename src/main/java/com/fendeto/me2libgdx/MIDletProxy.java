@@ -10,8 +10,6 @@ public class MIDletProxy{
      * Each call builds a new GameMidlet; create keeps the one it returns.
      */
     public MIDlet createMIDlet(){
-    	MIDlet midlet = new GameMidlet();
-        
-        return midlet;
+    	return new GameMidlet();
     }
 }

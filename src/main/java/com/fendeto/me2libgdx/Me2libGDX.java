@@ -70,7 +70,7 @@ public class Me2libGDX  extends Game{
         // bBlackBar is false here unless it was set before create. setScene later recomputes the
         // sizes through resize.
         if(bBlackBar){
-        	gameSceneWidth = (int)((viewportWidth/viewportHeight)* gameSceneHeight);
+        	gameSceneWidth = (viewportWidth/viewportHeight)* gameSceneHeight;
         } else{
         	gameSceneWidth = MeConstants.SCREEN_WIDTH;
         }
@@ -175,7 +175,7 @@ public class Me2libGDX  extends Game{
         Texture tex = buffer.getColorBufferTexture();
         // Flipped vertically (last argument true), inset 10 units on every side, and shifted right
         // past the left bar.
-        spriteBatch.draw(buffer.getColorBufferTexture(), blackBarWidth + 10 , 10, gameSceneWidth - 20, gameSceneHeight - 20, 0, 0, tex.getWidth(), tex.getHeight(), false, true);
+        spriteBatch.draw(tex, blackBarWidth + 10 , 10, gameSceneWidth - 20, gameSceneHeight - 20, 0, 0, tex.getWidth(), tex.getHeight(), false, true);
         
         if(blackBarWidth > 0){       
             // One bar sits at x 0 and the other starts right after the scene width.
