@@ -76,7 +76,7 @@ public class BackFrame extends LacFrame {
 					// last tile in a row or column is cut to the space left so it stays inside the
 					// edges.
 					if (w >= imgw && h >= imgh) {
-						g.clipRect(0, 0, LacFrame.WIDTH, HEIGHT);
+						g.clipRect(0, 0, WIDTH, HEIGHT);
 					} else {
 						g.clipRect(tempx, tempy, w, h);
 					}
@@ -92,7 +92,7 @@ public class BackFrame extends LacFrame {
 				if (centerright - i < imgw) {
 					g.clipRect(i, drawy, centerright - i, imgh);
 				} else {
-					g.clipRect(0, 0, LacFrame.WIDTH, HEIGHT);
+					g.clipRect(0, 0, WIDTH, HEIGHT);
 				}
 				g.drawImage(m_images[1], i, drawy, 0);
 				g.setClip(clipX, clipY, clipW, clipH);
@@ -104,7 +104,7 @@ public class BackFrame extends LacFrame {
 				if (centerbottom - i < imgh) {
 					g.clipRect(drawx, i, imgw, centerbottom - i);
 				} else {
-					g.clipRect(0, 0, LacFrame.WIDTH, HEIGHT);
+					g.clipRect(0, 0, WIDTH, HEIGHT);
 				}
 				g.drawImage(m_images[3], drawx, i, 0);
 				g.setClip(clipX, clipY, clipW, clipH);
@@ -116,7 +116,7 @@ public class BackFrame extends LacFrame {
 				if (centerright - i < imgw) {
 					g.clipRect(i, centerbottom, centerright - i, imgh);
 				} else {
-					g.clipRect(0, 0, LacFrame.WIDTH, HEIGHT);
+					g.clipRect(0, 0, WIDTH, HEIGHT);
 				}
 				g.drawImage(m_images[7], i, centerbottom, 0);
 				g.setClip(clipX, clipY, clipW, clipH);
@@ -128,21 +128,20 @@ public class BackFrame extends LacFrame {
 				if (centerbottom - i < imgh) {
 					g.clipRect(centerright, i, imgw, centerbottom - i);
 				} else {
-					g.clipRect(0, 0, LacFrame.WIDTH, HEIGHT);
+					g.clipRect(0, 0, WIDTH, HEIGHT);
 				}
-				// Anchor 24 is TOP|RIGHT, so the right edge hugs the outer border.
-				g.drawImage(m_images[5], drawx + drawWidth, i, 24);
+				// Anchored at its top right, so the right edge hugs the outer border.
+				g.drawImage(m_images[5], drawx + drawWidth, i, Graphics.TOP | Graphics.RIGHT);
 				g.setClip(clipX, clipY, clipW, clipH);
 			}
 
-			// Corners are drawn last so they cover the ends of the edge tiles. Anchors 24, 36 and
-			// 40 pin them to TOP|RIGHT, BOTTOM|LEFT and BOTTOM|RIGHT.
-			g.clipRect(0, 0, LacFrame.WIDTH, HEIGHT);
+			// Corners are drawn last so they cover the ends of the edge tiles.
+			g.clipRect(0, 0, WIDTH, HEIGHT);
 			// 绘制四个角
 			g.drawImage(m_images[0], drawx, drawy, 0);
-			g.drawImage(m_images[8], drawx + drawWidth, drawy + drawHeight, 40);
-			g.drawImage(m_images[2], drawx + drawWidth, drawy, 24);
-			g.drawImage(m_images[6], drawx, drawy + drawHeight, 36);
+			g.drawImage(m_images[8], drawx + drawWidth, drawy + drawHeight, Graphics.BOTTOM | Graphics.RIGHT);
+			g.drawImage(m_images[2], drawx + drawWidth, drawy, Graphics.TOP | Graphics.RIGHT);
+			g.drawImage(m_images[6], drawx, drawy + drawHeight, Graphics.BOTTOM | Graphics.LEFT);
 
 			g.setClip(clipX, clipY, clipW, clipH);
 		} else {
