@@ -3,8 +3,6 @@ package com.fendeto.engine.display;
 import com.fendeto.engine.debug.Logger;
 import com.fendeto.engine.resource.ResManager;
 
-import java.lang.reflect.Array;
-
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
@@ -104,7 +102,7 @@ public class CharacterMapping {
 	 */
 	public void setCharArr(String strCharArr) {
 		// A single row holding every character of the string, in order.
-		charArr = (char[][]) Array.newInstance(char.class, new int[] { 1, strCharArr.length() });
+		charArr = new char[1][strCharArr.length()];
 		for (int i = 0; i < strCharArr.length(); i++)
 			charArr[0][i] = strCharArr.charAt(i);
 
@@ -151,7 +149,7 @@ public class CharacterMapping {
 		// Every row is assumed to be as long as the first.
 		int sc = charArr[0].length; // source image's column
 
-		imageArr = (Image[][]) Array.newInstance(Image.class, new int[] { sr, sc }); // 新建图片数组
+		imageArr = new Image[sr][sc]; // 新建图片数组
 
 		// 平均值
 		perWidth = (byte) (sw / sc);
@@ -177,7 +175,7 @@ public class CharacterMapping {
 		int sr = charPosX.length; // source image's row
 		int sc = charPosX[0].length; // source image's column
 
-		imageArr = (Image[][]) Array.newInstance(Image.class, new int[] { sr, sc }); // 新建图片数组
+		imageArr = new Image[sr][sc]; // 新建图片数组
 
 		for (int i = 0; i < sr; i++)
 			for (int j = 0; j < sc; j++)
