@@ -737,7 +737,7 @@ public class SpriteX2011 {
                     	SpxTilePatch tilePatch = new SpxTilePatch();
                         tilePatch.tileSetIndex = stream.readShort();
                         tilePatch.tileIndex = stream.readShort();
-                        tilePatch.transform = (byte)stream.readByte();
+                        tilePatch.transform = stream.readByte();
                         tilePatch.x = stream.readShort();
                         tilePatch.y = stream.readShort();
                         
@@ -756,9 +756,9 @@ public class SpriteX2011 {
                         break;
                     case SPX3.SPX_PATCH_SHAPE:
                     	SpxShapePatch shapePatch = new SpxShapePatch();
-                    	shapePatch.mode = (byte) stream.readByte();
-                    	shapePatch.shape = (byte) stream.readByte();
-                    	shapePatch.transform = (byte) stream.readByte();
+                    	shapePatch.mode = stream.readByte();
+                    	shapePatch.shape = stream.readByte();
+                    	shapePatch.transform = stream.readByte();
                     	shapePatch.color = stream.readInt();
                     	shapePatch.vertexCount = stream.readShort();
                     	int paramCount = stream.readUnsignedShort(); 
@@ -804,7 +804,7 @@ public class SpriteX2011 {
 	private static boolean readActions(DataInputStream stream, SpxAction[] actions, int count) throws IOException{
         for (int i = 0; i < count; i++) {
             SpxAction action = new SpxAction();
-			action.mode = (byte) stream.readByte();
+			action.mode = stream.readByte();
 			if (!readRectBound(stream, action.collide)) {
 				return false;
 			}
@@ -904,7 +904,7 @@ public class SpriteX2011 {
 
 	void nextFrame() {
 		// Wraps from the last index back to 0. prevFrame wraps the other way.
-		m_sequenceIndex = (int) ((m_sequenceIndex + 1) % getFrameCount());
+		m_sequenceIndex = (m_sequenceIndex + 1) % getFrameCount();
 	}
 
 	void prevFrame() {
@@ -971,11 +971,11 @@ public class SpriteX2011 {
 	}
 
 	public final int getX() {
-		return (int) m_drawx;
+		return m_drawx;
 	}
 
 	public final int getY() {
-		return (int) m_drawy;
+		return m_drawy;
 	}
 
 	/**
