@@ -144,9 +144,9 @@ public class SpriteX2011 {
 		Image[] images;
 		
 		/**
-		 * uninit is used as a divisor, so it must be non-zero. Only SPX_DELAY actions are changed.
+		 * unit is used as a divisor, so it must be non-zero. Only SPX_DELAY actions are changed.
 		 */
-		void quantizDelayTime(int uninit) {
+		void quantizDelayTime(int unit) {
 			SpxAction action;
 			int frameDelayGroupCount;
 			int[] frameDelays;
@@ -156,7 +156,7 @@ public class SpriteX2011 {
 					frameDelays = action.frameDelays;
 					frameDelayGroupCount = action.frameDelayCount;
 					for (int j = 0; j < frameDelayGroupCount; j++) {
-						frameDelays[j] = (frameDelays[j]+uninit)*uninit/uninit;
+						frameDelays[j] = (frameDelays[j]+unit)*unit/unit;
 					}
 				}
 			}
