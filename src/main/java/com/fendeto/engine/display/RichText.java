@@ -114,10 +114,10 @@ public class RichText {
 	            m_update = true;
             }
       }
-      public void setAlignment(byte alignemt){
-    	  if(alignemt < ALIGNMENT_LEFT || alignemt > ALIGNMENT_RIGHT)return;
-    	  if(alignemt != m_alignment){
-    		  m_alignment = alignemt;
+      public void setAlignment(byte alignment){
+    	  if(alignment < ALIGNMENT_LEFT || alignment > ALIGNMENT_RIGHT)return;
+    	  if(alignment != m_alignment){
+    		  m_alignment = alignment;
     		  m_update = true;
     	  }
       }
@@ -150,7 +150,6 @@ public class RichText {
             int fontwidth = m_font.charWidth('国');
             
             try {
-            	int w;
 				while(true){
 				      // -1 means a fresh opcode is needed. The string branch leaves flag already
 				      // set, and -1 from read() marks the end of the stream.
@@ -184,14 +183,13 @@ public class RichText {
 				    	  Image img = getImage(disAll.readUTF());
 				    	  if(img != null){
 				    		  //锚点为 BOTTOM|LEFT，图片底部与该行文字底部对齐
-				    		  g.drawImage(img, drawx,m_font.getHeight()+ drawy, 36 );
+				    		  g.drawImage(img, drawx,m_font.getHeight()+ drawy, Graphics.BOTTOM | Graphics.LEFT );
 				    		  drawx += img.getWidth();
 				    	  }else{
 				    		  drawx += fontwidth;
 				    	  }
 				      }else if(flag == FLAG_DRAW_WIDTH){
-				            w = disAll.readShort();
-				            drawx += w;
+				            drawx += disAll.readShort();
 				      }else if(flag == FLAG_NEW_LINE){
 				            //new line
 				            drawy += m_font.getHeight();
