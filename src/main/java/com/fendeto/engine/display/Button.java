@@ -17,9 +17,9 @@ public class Button {
 	protected int x;
 	protected int y;
 	/**
-	 * 3 is Graphics.HCENTER | Graphics.VCENTER, so x, y is the centre of the images.
+	 * x, y is the centre of the images.
 	 */
-	protected int anchor = 3;
+	protected int anchor = Graphics.HCENTER | Graphics.VCENTER;
 	protected int offsetX;
 	protected int offsetY;
 	protected String[] dirBack;

@@ -58,17 +58,17 @@ public class CDialogItems extends CMessageBox
 	 ****************************************************************************/
 	public void keyPressed(int keyCode) {
 		switch(keyCode){
-		case -4: // 右
-		case -2: // 下
+		case KEY_RIGHT:
+		case KEY_DOWN:
 			// Wraps around: with 3 buttons, index 2 goes to 0, and going back from 0 gives (0 + 3
 			// - 1) % 3 = 2.
 			m_selIndex = (m_selIndex + 1)%m_bntNumber;
 			break;
-		case -3: // 左
-		case -1: // 上
+		case KEY_LEFT:
+		case KEY_UP:
 			m_selIndex = (m_selIndex + m_bntNumber - 1)%m_bntNumber;
 			break;
-		case -5: // 确定
+		case KEY_CONFIRM:
 			// Taken before QuitDialog, which releases the dialog.
 			IClickListener l = m_listeners[m_selIndex];
 			QuitDialog();

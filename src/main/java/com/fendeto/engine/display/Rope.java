@@ -56,7 +56,7 @@ public class Rope {
      * The width is taken from the top image.
      */
     public int getWidth(){
-    	return m_images[0].getWidth();
+    	return m_images[LATH_TOP].getWidth();
     }
     public int getHeight(){
         return m_height;

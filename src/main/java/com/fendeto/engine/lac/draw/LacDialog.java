@@ -101,7 +101,7 @@ public class LacDialog extends LacFrame
         if( m_okbutton != null && this.width > 0 && this.height > 0
                 && m_images != null )
         {
-            Image img = m_images[6];
+            Image img = m_images[TILE_BOTTOM_LEFT];
             if( img != null )
             {
                 m_okbutton.x = img.getWidth();
@@ -117,11 +117,11 @@ public class LacDialog extends LacFrame
         if( m_cancelButton != null && this.width > 0 && this.height > 0
                 && m_images != null )
         {
-            Image img = m_images[8];
+            Image img = m_images[TILE_BOTTOM_RIGHT];
             if( img != null )
             {
-                // Right-aligned against m_images[8]. For example, width 300, image width 16 and
-                // button width 60 give x 224.
+                // Right-aligned against the bottom-right corner. For example, width 300, image
+                // width 16 and button width 60 give x 224.
                 m_cancelButton.x = this.width - img.getWidth()
                         - m_cancelButton.width;
                 m_cancelButton.y = this.height - img.getHeight()

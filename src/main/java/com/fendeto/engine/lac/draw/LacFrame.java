@@ -42,7 +42,7 @@ public class LacFrame extends LacObject {
 	 * Indexed by the TILE_* constants. The four-argument draw reads all nine slots, so each one
 	 * must hold an image before drawing.
 	 */
-	protected Image[] m_images = new Image[9];
+	protected Image[] m_images = new Image[TILE_COUNT];
 
 	public void draw(Graphics g) {
 		draw(g, x, y);

@@ -13,9 +13,9 @@ public class LacNumber extends LacImage {
 	int m_number;
 
 	/**
-	 * Anchor bits as in Graphics. 3 is HCENTER | VCENTER.
+	 * Anchor bits as in Graphics.
 	 */
-	int m_auchor = 3;
+	int m_auchor = Graphics.HCENTER | Graphics.VCENTER;
 
 	public LacNumber() {
 	}
