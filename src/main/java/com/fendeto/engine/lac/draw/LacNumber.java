@@ -15,7 +15,7 @@ public class LacNumber extends LacImage {
 	/**
 	 * Anchor bits as in Graphics.
 	 */
-	int m_auchor = Graphics.HCENTER | Graphics.VCENTER;
+	int m_anchor = Graphics.HCENTER | Graphics.VCENTER;
 
 	public LacNumber() {
 	}
@@ -50,20 +50,20 @@ public class LacNumber extends LacImage {
 		}
 	}
 
-	public void setAuchor(int auchor) {
-		m_auchor = auchor;
+	public void setAnchor(int anchor) {
+		m_anchor = anchor;
 	}
 
 	public void draw(Graphics g) {
-		drawNumber(g, m_number, m_image, x, y, m_auchor);
+		drawNumber(g, m_number, m_image, x, y, m_anchor);
 	}
 
 	public void draw(Graphics g, int drawx, int drawy) {
-		drawNumber(g, m_number, m_image, drawx, drawy, m_auchor);
+		drawNumber(g, m_number, m_image, drawx, drawy, m_anchor);
 	}
 
-	public void draw(Graphics g, int num, int x, int y, int auchor) {
-		drawNumber(g, num, m_image, x, y, auchor);
+	public void draw(Graphics g, int num, int x, int y, int anchor) {
+		drawNumber(g, num, m_image, x, y, anchor);
 	}
 
 	/**

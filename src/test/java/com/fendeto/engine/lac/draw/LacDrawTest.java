@@ -133,7 +133,7 @@ public class LacDrawTest {
 			LacLayout layout = new LacLayout();
 			LacNumber number = new LacNumber(strip());
 			number.setNumber(3);
-			number.setAuchor(Graphics.TOP | Graphics.LEFT);
+			number.setAnchor(Graphics.TOP | Graphics.LEFT);
 			layout.addLacObject(number);
 			layout.draw(g);
 		});
