@@ -20,17 +20,17 @@ public class LacButton extends LacObject
      */
     public LacButton(String imgfile, String imgfile2)
     {
-        setFocueImage(imgfile);
+        setFocusImage(imgfile);
         setNormalImage(imgfile2);
     }
 
-    boolean  m_focue;
-    Image    m_imgFocue;
-    Image    m_imgNomal;
+    boolean  m_focus;
+    Image    m_imgFocus;
+    Image    m_imgNormal;
     int      m_normalOffsetx;
     int      m_normalOffsety;
-    int      m_focueOffsetx;
-    int      m_focueOffsety;
+    int      m_focusOffsetx;
+    int      m_focusOffsety;
 
     public void draw(Graphics g)
     {
@@ -43,16 +43,16 @@ public class LacButton extends LacObject
      */
     public void draw(Graphics g, int offsetx, int offsety)
     {
-        if( m_focue && m_imgFocue != null )
+        if( m_focus && m_imgFocus != null )
         {
-            g.drawImage(m_imgFocue, m_focueOffsetx + offsetx, m_focueOffsety
+            g.drawImage(m_imgFocus, m_focusOffsetx + offsetx, m_focusOffsety
                     + offsety, 0);
 
         }
 
-        if( !m_focue && m_imgNomal != null )
+        if( !m_focus && m_imgNormal != null )
         {
-            g.drawImage(m_imgNomal, m_normalOffsetx + offsetx, m_normalOffsety
+            g.drawImage(m_imgNormal, m_normalOffsetx + offsetx, m_normalOffsety
                     + offsety, 0);
         }
     }
@@ -65,9 +65,9 @@ public class LacButton extends LacObject
         LacButton obj = new LacButton();
         obj.setPath(getPath());
         obj.setRect(this.x, this.y, this.width, this.height);
-        obj.m_focue = m_focue;
-        obj.m_imgFocue = m_imgFocue;
-        obj.m_imgNomal = m_imgNomal;
+        obj.m_focus = m_focus;
+        obj.m_imgFocus = m_imgFocus;
+        obj.m_imgNormal = m_imgNormal;
         return obj;
     }
 
@@ -76,33 +76,33 @@ public class LacButton extends LacObject
      * 
      * @return
      */
-    public boolean isFocue()
+    public boolean isFocus()
     {
-        return m_focue;
+        return m_focus;
     }
 
     /**
      * 获得焦点
      */
-    public void getFocue()
+    public void gainFocus()
     {
-        m_focue = true;
+        m_focus = true;
     }
 
     /**
      * 失去焦点
      */
-    public void loseFocue()
+    public void loseFocus()
     {
-        m_focue = false;
+        m_focus = false;
     }
 
-    public void setFocueImage(String imgfile)
+    public void setFocusImage(String imgfile)
     {
         // A failed load leaves this state with no image, so draw shows nothing while focused.
-        m_imgFocue = null;
-        m_imgFocue = getImage(imgfile);
-        if( m_imgFocue == null )
+        m_imgFocus = null;
+        m_imgFocus = getImage(imgfile);
+        if( m_imgFocus == null )
         {
             System.out.println("LacButton.setFocueImage 焦点状态下图片对象为空：" + imgfile);
         }
@@ -110,29 +110,29 @@ public class LacButton extends LacObject
         {
             // Size only grows to fit the larger image. For example, 80x30 focused and 90x20 normal
             // give 90x30.
-            this.width = Math.max(this.width, m_imgFocue.getWidth());
-            this.height = Math.max(this.height, m_imgFocue.getHeight());
+            this.width = Math.max(this.width, m_imgFocus.getWidth());
+            this.height = Math.max(this.height, m_imgFocus.getHeight());
         }
     }
 
-    public void setFocueImageOffset(int x, int y)
+    public void setFocusImageOffset(int x, int y)
     {
-        m_focueOffsetx = x;
-        m_focueOffsety = y;
+        m_focusOffsetx = x;
+        m_focusOffsety = y;
     }
 
     public void setNormalImage(String imgfile)
     {
-        m_imgNomal = null;
-        m_imgNomal = getImage(imgfile);
-        if( m_imgNomal == null )
+        m_imgNormal = null;
+        m_imgNormal = getImage(imgfile);
+        if( m_imgNormal == null )
         {
             System.out.println("LacButton.setFocueImage 正常状态下图片对象为空：" + imgfile);
         }
         else
         {
-            this.width = Math.max(this.width, m_imgNomal.getWidth());
-            this.height = Math.max(this.height, m_imgNomal.getHeight());
+            this.width = Math.max(this.width, m_imgNormal.getWidth());
+            this.height = Math.max(this.height, m_imgNormal.getHeight());
         }
     }
 
@@ -146,10 +146,10 @@ public class LacButton extends LacObject
     public void release()
     {
         // Fields are cleared after release, so draw skips both states until new images are set.
-        releaseImage(m_imgFocue);
-        releaseImage(m_imgNomal);
-        m_imgFocue = null;
-        m_imgNomal = null;
+        releaseImage(m_imgFocus);
+        releaseImage(m_imgNormal);
+        m_imgFocus = null;
+        m_imgNormal = null;
     }
 
 }

@@ -45,14 +45,14 @@ public class LacDialog extends LacFrame
      */
     public void ok()
     {
-        m_okbutton.getFocue();
-        m_cancelButton.loseFocue();
+        m_okbutton.gainFocus();
+        m_cancelButton.loseFocus();
     }
 
     public void cancel()
     {
-        m_okbutton.loseFocue();
-        m_cancelButton.getFocue();
+        m_okbutton.loseFocus();
+        m_cancelButton.gainFocus();
     }
 
     public void setOkButton(LacButton ok)
@@ -130,14 +130,14 @@ public class LacDialog extends LacFrame
         }
     }
 
-    public boolean getFouce()
+    public boolean getFocus()
     {
         return false;
     }
 
     public boolean isOk()
     {
-        return m_okbutton.isFocue();
+        return m_okbutton.isFocus();
     }
 
     @Override
