@@ -85,27 +85,22 @@ public class LacLayoutReader {
 
         for (int i = 0; i < size; i++) {
             String stype = dis.readUTF();
-            LacObject lacO;
             if ("rect".equals(stype)) {
                 LacRect lacrect = new LacRect();
-                lacO = lacrect;
                 load(lacrect, dis);
-                layout.addLacObject(lacO);
+                layout.addLacObject(lacrect);
             } else if ("string".equals(stype)) {
-                LacString lacrect = new LacString();
-                lacO = lacrect;
-                load(lacrect, dis);
-                layout.addLacObject(lacO);
+                LacString lacstr = new LacString();
+                load(lacstr, dis);
+                layout.addLacObject(lacstr);
             } else if ("image".equals(stype)) {
-                LacImage lacrect = new LacImage();
-                lacO = lacrect;
-                load(lacrect, dis, dir);
-                layout.addLacObject(lacO);
+                LacImage lacimg = new LacImage();
+                load(lacimg, dis, dir);
+                layout.addLacObject(lacimg);
             } else if ("sprite".equals(stype)) {
-                LacSprite lacrect = new LacSprite();
-                lacO = lacrect;
-                load(lacrect, dis, dir);
-                layout.addLacObject(lacO);
+                LacSprite lacspx = new LacSprite();
+                load(lacspx, dis, dir);
+                layout.addLacObject(lacspx);
             } else {
                 System.err.println("load(LacLayout, DataInputStream) 无效的绘制类型");
             }
