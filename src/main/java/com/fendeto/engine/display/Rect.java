@@ -86,7 +86,7 @@ public class Rect {
 			return (this.x1 <= rect.x1 && this.x2 >= rect.x2
 					&& this.y1 <= rect.y1 && this.y2 >= rect.y2);
 		}
-		public boolean isInclided( final Rect rect) {
+		public boolean isIncludedIn( final Rect rect) {
 			return (rect.x1 <= this.x1 && rect.x2 >= this.x2
 					&& rect.y1 <= this.y1 && rect.y2 >= this.y2);
 		}

@@ -341,7 +341,7 @@ public abstract class BattleField
 			clipRect = rect;
 		} else if (!clipRect.isInclude(rect))
 		{
-			if (clipRect.isInclided(rect))
+			if (clipRect.isIncludedIn(rect))
 			{
 				clipRect = rect;
 			} else
