@@ -23,7 +23,7 @@ public class ConfirmBox extends CDialogItems {
 	}
 
 	public void setCancelButton(String cancelbtn) {
-		super.setClickListener(cancleButton, cancelbtn, null);
+		super.setClickListener(cancelButton, cancelbtn, null);
 	}
 
 	public void setOKClickListener(IClickListener l) {
@@ -31,13 +31,13 @@ public class ConfirmBox extends CDialogItems {
 	}
 
 	public void setCancelClickListener(IClickListener l) {
-		super.setClickListener(cancleButton, l);
+		super.setClickListener(cancelButton, l);
 
 	}
 
 	private static final int okButton = 0;
 
-	private static final int cancleButton = 1;
+	private static final int cancelButton = 1;
 
 	private static final int buttonNumber = 2;
 

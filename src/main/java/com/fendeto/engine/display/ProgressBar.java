@@ -16,8 +16,8 @@ public class ProgressBar {
 	protected int offsetX, offsetY;
 	protected byte progressRatio; // 进度比例:0--100
 
-	public ProgressBar(String[] resdir2 ) {
-		setImages(resdir2);
+	public ProgressBar(String[] dirs) {
+		setImages(dirs);
 	}
  
 
