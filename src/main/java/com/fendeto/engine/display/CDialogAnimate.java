@@ -28,15 +28,15 @@ public abstract class CDialogAnimate extends Scene {
 	protected boolean enterAnimation(){
 		// paint clears the backdrop flag after each draw, so it is requested again every frame.
 		setDrawBackground(true);
-		boolean flag=true;
+		boolean over=true;
 		if(offsetValueX<0){
 			// Moves a third of the remaining distance, at least 1: -640 goes to -427, then -285.
 			// Steps never exceed the distance left, so it stops exactly at 0.
 			offsetValueX+=Math.max(1,Math.abs(offsetValueX)/3);	
-			flag=false;
+			over=false;
 		}
 		
-		return flag;
+		return over;
 	}
 	
 	protected void initialNormal(){
@@ -52,15 +52,15 @@ public abstract class CDialogAnimate extends Scene {
 	}
 	//return true:when quit animate over.如果收缩动画完毕，返回true
 	protected boolean quitAnimation(){
-		boolean flag=true;
+		boolean over=true;
 		if(offsetValueX<640){
 			setDrawBackground(true);
 			// At least 50 px per frame: 0 goes to 213, then 355. It may pass 640, which also ends
 			// the animation.
 			offsetValueX+=Math.max(50,Math.abs(640-offsetValueX)/3);	
-			flag =false;
+			over =false;
 		}
-		return flag;
+		return over;
 	}
 	
 	protected int offsetValueX;
