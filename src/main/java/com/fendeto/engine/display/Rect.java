@@ -28,17 +28,15 @@ public class Rect {
 		final int newx2=this.x2+offX;
 		final int newy1=this.y1+offY;
 		final int newy2=this.y2+offY;
-		final Rect newRect=new Rect(newx1,newy1,newx2,newy2);
-		return newRect;
+		return new Rect(newx1,newy1,newx2,newy2);
 	}
 	
 	/**
 	 * Order is x1, x2, y1, y2, not left, top, right, bottom.
 	 */
 	public int[] getOffsetArr(int offX, int offY) {
-		final int[] arr = new int[] { this.x1 + offX, this.x2 + offX,
+		return new int[] { this.x1 + offX, this.x2 + offX,
 				this.y1 + offY, this.y2 + offY };
-		return arr;
 	}
 		/**
 		 * Unlike the four-int constructor, nothing checks the order here. Width and height are

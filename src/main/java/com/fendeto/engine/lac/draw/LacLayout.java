@@ -67,10 +67,7 @@ public class LacLayout extends LacObject {
 		laclayout.setRect(this);
 		for (int i = 0; i < m_lacobjects.size(); i++) {
 			LacObject obj = (LacObject) m_lacobjects.elementAt(i);
-
-			LacObject o1 = (LacObject) obj.clone();
-			laclayout.addLacObject(o1);
-
+			laclayout.addLacObject((LacObject) obj.clone());
 		}
 		return laclayout;
 	}

@@ -41,8 +41,7 @@ public class LacSprite extends LacObject {
 		lacspx.setPath(getPath());
 		lacspx.setRect(x, y, width, height);
 		if (m_sprite != null) {
-			SpriteX spx = new SpriteX(m_sprite);
-			lacspx.setSprite(spx);
+			lacspx.setSprite(new SpriteX(m_sprite));
 		}
 
 		return lacspx;
