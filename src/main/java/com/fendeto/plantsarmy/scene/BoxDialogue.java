@@ -90,7 +90,7 @@ public class BoxDialogue extends MessageBox{
 			g.drawImage(imgBox, m_x-60, m_y, Graphics.VCENTER|Graphics.HCENTER);
 			g.drawImage(imgBubble[0], m_x-imgBox.getWidth()/2-20, m_y+60, Graphics.HCENTER|Graphics.BOTTOM);
 		}
-		if (serverInterface.basic.AreaControl.getDeviceType() == 28){
+		if (AreaControl.getDeviceType() == 28){
 			g.setFont(FontTool.fontBig);
 		}else{
 			g.setFont(FontTool.fontStandard);	
@@ -145,7 +145,7 @@ public class BoxDialogue extends MessageBox{
 	 * The converted key, not the raw key code, is passed to super.keyPressed.
 	 */
 	public void keyPressed(int keyCode) {
-		final int key = serverInterface.basic.AreaControl.convertKeyValue(keyCode);
+		final int key = AreaControl.convertKeyValue(keyCode);
 		switch(key) {
 		case Canvas.KEY_NUM7:
 			this.setClickListener(new IClickListener() {

@@ -145,7 +145,7 @@ public class BoxRank extends CDialogAnimate {
 	
 	public void keyPressed(int keyCode) {
 		if(canAnswerKey()){
-		final int nKey = serverInterface.basic.AreaControl.convertKeyValue(keyCode);
+		final int nKey = AreaControl.convertKeyValue(keyCode);
 		
 		// In activity mode, up shows page 0, down shows page 1, and any other key closes;
 		// otherwise every key closes.

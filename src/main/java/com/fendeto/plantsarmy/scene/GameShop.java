@@ -167,7 +167,7 @@ public class GameShop extends CDialogAnimate
             for(int i=0;i<spxPlants.length;i++)
             {
                 // 加载图片资源到内存中
-                javax.microedition.lcdui.Image img = ResManager.getInstance().getLocalImage("/turrets/" + (i+3) + "/turret_0" + (i+3) + "_1.png");
+                Image img = ResManager.getInstance().getLocalImage("/turrets/" + (i+3) + "/turret_0" + (i+3) + "_1.png");
                 spxPlants[i]=SpriteX2011.loadSpriteX("/turrets/" + (i+3) + "/turret_0" + (i+3) + "_1.sprite",img);
             }
         }
