@@ -93,9 +93,9 @@ public class GameConfirmationBox extends CDialogAnimate {
     public void keyPressed(int key) {
 
         if (canAnswerKey()) {
-            int photoKey = AreaControl.convertKeyValue(key);
+            int keyValue = AreaControl.convertKeyValue(key);
             GameSound.playSound((byte) 8);
-            switch (photoKey) {
+            switch (keyValue) {
 
                 case -4:
                     setSelectedButton(1);

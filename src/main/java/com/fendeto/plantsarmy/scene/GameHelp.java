@@ -85,8 +85,8 @@ public class GameHelp extends CDialogAnimate {
     public void keyPressed(int key) {
 
         if (canAnswerKey()) {
-            int photoKey = AreaControl.convertKeyValue(key);
-            switch (photoKey) {
+            int keyValue = AreaControl.convertKeyValue(key);
+            switch (keyValue) {
 
                 case 48:
                 case -7:

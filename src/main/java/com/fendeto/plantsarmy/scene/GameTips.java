@@ -105,8 +105,8 @@ public class GameTips extends CDialogAnimate {
         if (canAnswerKey()) {
 
             GameSound.playSound((byte) 8);
-            int photoKey = AreaControl.convertKeyValue(key);
-            switch (photoKey) {
+            int keyValue = AreaControl.convertKeyValue(key);
+            switch (keyValue) {
 
                 case 48:
                 case -7:
