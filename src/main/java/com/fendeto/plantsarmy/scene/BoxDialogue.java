@@ -34,22 +34,22 @@ public class BoxDialogue extends MessageBox{
 		
 		// Characters per line come from a 90-pixel width. With a font width of 15 this gives 6, so
 		// 13 characters make two lines (6 + 7) and 14 make three (6, 7, 1).
-		int lineNum = 90/FontTool.fontWidthStandard;
-		if (lineNum >= info.length()) {
+		int charsPerLine = 90/FontTool.fontWidthStandard;
+		if (charsPerLine >= info.length()) {
 			infoArr = new String [1];
 			infoArr[0] = info;
 		}
-		else if (lineNum*2+1 >= info.length()) {
+		else if (charsPerLine*2+1 >= info.length()) {
 			infoArr = new String [2];
-			infoArr[0] = info.substring(0,lineNum);
-			infoArr[1] = info.substring(lineNum,info.length());
+			infoArr[0] = info.substring(0,charsPerLine);
+			infoArr[1] = info.substring(charsPerLine,info.length());
 		}
 		else {
 			infoArr = new String [3];
-			infoArr[0] = info.substring(0,lineNum);
-			infoArr[1] = info.substring(lineNum,lineNum*2+1);
+			infoArr[0] = info.substring(0,charsPerLine);
+			infoArr[1] = info.substring(charsPerLine,charsPerLine*2+1);
 			// The third line takes the whole remainder with no length limit.
-			infoArr[2] = info.substring(lineNum*2+1,info.length());
+			infoArr[2] = info.substring(charsPerLine*2+1,info.length());
 		}
 	}
 	/**
