@@ -157,8 +157,8 @@ public class SceneLoading extends Scene {
         m_imgBarBg		= OtherTool.LoadImage("/ui/loading/loading_t2.png");
         m_imgBar		= OtherTool.LoadImage("/ui/loading/loading_t1.png");
         spxBird=SpriteX2011.loadSpriteX("/ui/loading/loading_t3.sprite", "/ui/loading/loading_t3.png");
-        int per = MathTool.random(3);
-        spx=SpriteX2011.loadSpriteX("/turrets/1/turret_01_"+(per+1)+".sprite", "/turrets/1/turret_01_"+(per+1)+".png");
+        int lv = MathTool.random(3);
+        spx=SpriteX2011.loadSpriteX("/turrets/1/turret_01_"+(lv+1)+".sprite", "/turrets/1/turret_01_"+(lv+1)+".png");
         bPause=false;
     }
 
