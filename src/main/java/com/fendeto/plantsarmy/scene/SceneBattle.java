@@ -886,7 +886,7 @@ public class SceneBattle extends SceneCurtain {
 		vTurret.addElement(tower);
 	}
 	
-	public void addMonster(int id, int iRoad, final boolean bCanAttacked, final IFinishedListener Il)
+	public void addMonster(int id, int iRoad, final boolean bCanAttacked, final IFinishedListener iFinishedListener)
 	{
 		//////////////////////////////////////////////////////////////////////////////////////////////////////////
 		final Monster monster = new Monster(id);
@@ -914,9 +914,9 @@ public class SceneBattle extends SceneCurtain {
 						}
 						monster.setCanNotAttack();
 						monster.bShow = true;
-						if(Il != null)
+						if(iFinishedListener != null)
 						{
-							Il.onFinished();
+							iFinishedListener.onFinished();
 						}
 						
 					}
