@@ -417,8 +417,7 @@ public class SceneBattle extends SceneCurtain {
 			
 			case 57:
 			{
-				GameHelp helpded = new GameHelp();
-				helpded.show();
+				new GameHelp().show();
 			}
 			break;
 
