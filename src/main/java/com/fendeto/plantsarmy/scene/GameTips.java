@@ -257,10 +257,7 @@ public class GameTips extends CDialogAnimate {
         if (bDrawBack && m_PreDisplay != null) {
             bDrawBack = false;
 
-            int y = 125;
-            int height = 300;
-
-            m_PreDisplay.reDraw(offsetValueX, y, offsetValueX + 270, height);
+            m_PreDisplay.reDraw(offsetValueX, 125, offsetValueX + 270, 300);
             m_PreDisplay.paint(g);
         }
 
