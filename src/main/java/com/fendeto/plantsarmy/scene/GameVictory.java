@@ -124,7 +124,6 @@ public class GameVictory extends CMessageBox {
 		// These keys return to stage selection. -5 goes on to the next stage.
 		case -7:
 		case 48:{
-			int time = 2000;
 			// When an activity mission completes, a notice box is shown first, and leaving this
 			// dialog waits until that box closes.
 			if(SummerActivity.bActivityOpen() && SummerActivity.checkMissionFinishedOrNot(
@@ -135,7 +134,7 @@ public class GameVictory extends CMessageBox {
 						Engine.INSTANCE.changeScene(GameSystem.sceneSelStage);
 					}
 				};
-				boxAct.show(time);
+				boxAct.show(2000);
 			}else{
 				QuitDialog();
 				Engine.INSTANCE.changeScene(GameSystem.sceneSelStage);
