@@ -498,8 +498,7 @@ public class GameShop extends CDialogAnimate
     {
         if(bDieShow)
         {
-            int keyCode = key;
-            switch(keyCode)
+            switch(key)
             {
                 case -4:
                     bFocusBackToGame=false;
