@@ -1020,10 +1020,8 @@ public class SceneBattle extends SceneCurtain {
 
 			for (int t = 0; t < data.length; t++) 
 			{
-				int tempType = 0;
-		
 				// Monster ids are grouped by six: ids 1 to 6 give type 1, ids 7 to 12 give type 2.
-				tempType = ((data[t] - 1) / 6) + 1;
+				int tempType = ((data[t] - 1) / 6) + 1;
 				
 				// Counts every entry, duplicates included, so num is the stage's total monster
 				// count, while ids holds each type once.
