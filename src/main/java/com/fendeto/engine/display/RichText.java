@@ -37,7 +37,7 @@ public class RichText {
       boolean 			m_firstLineSpace = false;  //第一行缩进
       int 				m_width = 150;
       int 				m_height;
-      Font 				m_font = Font.getFont(0,1,16);
+      Font 				m_font = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_LARGE);
       int 				m_color = 0;
       byte[] 			m_drawData;
       /**

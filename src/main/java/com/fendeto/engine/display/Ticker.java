@@ -12,7 +12,7 @@ import javax.microedition.lcdui.Graphics;
 public class Ticker {
       String                      m_text;
       
-      Font                        m_font = Font.getFont(0,1,16);
+      Font                        m_font = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_LARGE);
       int                         m_textDrawWidth;      
       int                         m_color;      
       /**
