@@ -39,7 +39,7 @@ public class AreaControl extends serverInterface.basic.AreaControl{
 		
 		boolean bFlag = true;
         switch (getDeviceType()) {
-            case 24:
+            case DEVICE_TYPE_CHONGQING_GD:
                 bFlag = false;
                 break;
             default:
@@ -55,7 +55,7 @@ public class AreaControl extends serverInterface.basic.AreaControl{
 	public static boolean  IsGameActivity()
 	{
 	    // Device types 26 and 32 count as the activity version.
-	    return ( (getDeviceType () == 26) || (getDeviceType() == 32) );
+	    return ( (getDeviceType () == DEVICE_TYPE_TIANJIN_LT) || (getDeviceType() == DEVICE_TYPE_LIAONING_LT) );
 	}
 	//--------------------------------------------------------------
 	

@@ -114,11 +114,11 @@ public class GameData {
 		int i = 0;
 		boolean tag = true;
 		gameTag = getString(data, KEY[i ++]);
-		if(serverInterface.basic.AreaControl.getDeviceType() == 34)
+		if(serverInterface.basic.AreaControl.getDeviceType() == AreaControl.DEVICE_TYPE_SHANGHAI_DX)
 		{
 			// For device type 34, only gameTag is loaded unless it matches the tag getSaveData
 			// writes; otherwise false is returned. The literal "gametag" must equal KEY[0].
-			if("ott_plantsarmy".equals(getString(data, "gametag")))
+			if(Constants.gameName.equals(getString(data, "gametag")))
 			{
 				// Missing keys fall back to the field defaults.
 				myScore = getInt(data, KEY[i ++], 0);
@@ -147,7 +147,7 @@ public class GameData {
 		JSONObject data = new JSONObject();
 		
 		try {
-			data.put(KEY[i ++], "ott_plantsarmy");
+			data.put(KEY[i ++], Constants.gameName);
 			data.put(KEY[i ++], myScore);
 			data.put(KEY[i ++], turretData);
 			data.put(KEY[i ++], stageData);

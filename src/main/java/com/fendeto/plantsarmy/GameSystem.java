@@ -58,7 +58,7 @@ public class GameSystem {
 		//执行引擎插件的初始化
 		AreaControl.init(midlet);
 		//特定设备类型调整场景边距
-		if (serverInterface.basic.AreaControl.getDeviceType() == 36) 
+		if (serverInterface.basic.AreaControl.getDeviceType() == AreaControl.DEVICE_TYPE_GUANGXI_GD) 
 		{
 			// Margins are non-zero only on device type 36.
 			GameSystem.sceneTopOffset = 15;
@@ -66,7 +66,7 @@ public class GameSystem {
 			GameSystem.sceneRightOffset = 20;
 		}
 		//特定设备类型关闭资源服务器
-		else if (serverInterface.basic.AreaControl.getDeviceType() == 24)
+		else if (serverInterface.basic.AreaControl.getDeviceType() == AreaControl.DEVICE_TYPE_CHONGQING_GD)
 		{
 			// Device type 24 is a separate branch, so it never also gets the margins.
 			Constants.bResServer = false;
@@ -90,14 +90,14 @@ public class GameSystem {
 	 */
 	private static void initialSetting()
 	{
-		System.out.println("Game Version = 16012501");
-		Fps.enableViewFps(false);/*是否统计帧数*/
-		MemoryStatistics.enableViewMemory(false);/*是否显示内存使用情况*/
-		ScreenLog.enableSaveScreenLog(false);/*保存ScreenLog*/
-		ScreenLog.enableViewScreenLog(false);/*是否在游戏中显示ScreenLog*/
-		ScreenLog.setViewLineNumber(6);/*显示多少行*/
+		System.out.println("Game Version = " + Constants.debugVersion);
+		Fps.enableViewFps(Constants.bViewFps);/*是否统计帧数*/
+		MemoryStatistics.enableViewMemory(Constants.bViewMemory);/*是否显示内存使用情况*/
+		ScreenLog.enableSaveScreenLog(Constants.bSaveScreenLog);/*保存ScreenLog*/
+		ScreenLog.enableViewScreenLog(Constants.bViewScreenLog);/*是否在游戏中显示ScreenLog*/
+		ScreenLog.setViewLineNumber(Constants.screenLogViewLine);/*显示多少行*/
 		
-		Logger.out.enable(false);/*开启、关闭所有日志输出*/
+		Logger.out.enable(Constants.bViewLog);/*开启、关闭所有日志输出*/
 	}
 	
 	/**** 关于存档****/
@@ -150,7 +150,7 @@ public class GameSystem {
 		// Zero or negative scores are never sent. Device type 21 uses saveScore; all others post
 		// to rank 1 with the user id and name.
 		if (iPoint > 0) {
-			if ((serverInterface.basic.AreaControl.getDeviceType() == 21))
+			if ((serverInterface.basic.AreaControl.getDeviceType() == AreaControl.DEVICE_TYPE_ZHEJIANG_DX))
 			{
 				ServerInterfaceBasic.getInstance().saveScore(iPoint);
 			}
@@ -226,7 +226,7 @@ public class GameSystem {
 	{
 		// Device type 21 stores ids and counts separately; others store one generated blob.
 		if(bSaveData)
-			if(serverInterface.basic.AreaControl.getDeviceType() == 21)
+			if(serverInterface.basic.AreaControl.getDeviceType() == AreaControl.DEVICE_TYPE_ZHEJIANG_DX)
 			{
 				ServerInterfaceBasic.getInstance().saveShopItemData(ValuePropertyManager.instance.getPropertysID(), ValuePropertyManager.instance.getPropertysNumber());
 			}
