@@ -598,7 +598,7 @@ public class BattleManager{
 								int pos = addMonster(waveMonsterData[waveAppearMonsterNum],1);
 								cutdownX = monsterPos[pos][0];
 								cutdownY = monsterPos[pos][1];
-								BufferAppear bufferAppear = (BufferAppear) ((Monster)monsterArray.values[0]).getBuffer((byte) 15);
+								BufferAppear bufferAppear = (BufferAppear) ((Monster)monsterArray.values[0]).getBuffer(Buffer.type_Appear);
 								bufferAppear.setControlTime(true);
 							}
 							// Restarting the timestamp every countdown frame makes the next spawn
@@ -714,7 +714,7 @@ public class BattleManager{
 			for(int i = 0; i < sortYArray.size; i++){
 				Role draw = (Role) sortYArray.values[i];
 				draw.draw(g, offsetX, offsetY);
-				if(draw.role_type == 2  && draw.getLv() < 3 && !SceneBattle.bStoryShowing){
+				if(draw.role_type == Role.role_turret  && draw.getLv() < 3 && !SceneBattle.bStoryShowing){
 					// frameTicket%3 makes the upgrade marker bob by 0 to 2 px.
 					g.drawImage(imgItems[14], draw.getX()-20, draw.getY()-70+frameTicket%3, 3);
 				}
@@ -924,17 +924,17 @@ public class BattleManager{
 			}
 		}
 		
-		// While the hero carries buffer 19, every monster touching it loses half its max blood
+		// While the hero carries the car buffer, every monster touching it loses half its max blood
 		// (300 becomes 150). A monster cannot be hit twice in a row, because the last one hit is
 		// skipped.
-		if(hero.hasBuffer((byte) 19) > 0){
+		if(hero.hasBuffer(Buffer.type_car) > 0){
 			for(int i = 0; i < monsterArray.size; i++) {
 				Role role = (Role) monsterArray.values[i];
 				if(role != null && !role.isDie() && hero.getLastAttackRole() != role){
 					if(role.collideWith(hero.getCollideRect())){
 						role.reduceBlood(role.maxBlood / 2);
 						role.addBuffer(new BufferExplorer(role, 4));
-						role.setLastAttackedType(119);
+						role.setLastAttackedType(100 + Buffer.type_car);
 						hero.setLastAttackRole(role);
 					}
 				}
@@ -984,7 +984,7 @@ public class BattleManager{
 			if(key >= 0){
 				Turret turret = (Turret)turretArray.values[key];
 				if(turret != null && !turret.isDie()){
-					BufferShowBlood bufferShowBlood = (BufferShowBlood) turret.getBuffer((byte) 3);
+					BufferShowBlood bufferShowBlood = (BufferShowBlood) turret.getBuffer(Buffer.type_showblood);
 					if(bufferShowBlood!=null)
 					bufferShowBlood.setControl(false);
 				}
@@ -993,7 +993,7 @@ public class BattleManager{
 			if(key >= 0){
 				Turret turret = (Turret)turretArray.values[key];
 				if(turret != null && !turret.isDie()){
-					BufferShowBlood bufferShowBlood = (BufferShowBlood) turret.getBuffer((byte) 3);
+					BufferShowBlood bufferShowBlood = (BufferShowBlood) turret.getBuffer(Buffer.type_showblood);
 					if(bufferShowBlood!=null)
 					bufferShowBlood.setControl(true);
 				}
@@ -1391,7 +1391,7 @@ public class BattleManager{
 				if(monsterArray.size != 0) {
 					for( int i = 0; i < monsterArray.size; i++){
 						Role role = (Role) monsterArray.values[i];
-						if(role != null && !role.isDie() && role.canAttacked && role.hasBuffer((byte) 9)==0)
+						if(role != null && !role.isDie() && role.canAttacked && role.hasBuffer(Buffer.type_mine)==0)
 						{
 							result = true;
 							break;
@@ -1406,7 +1406,7 @@ public class BattleManager{
 				}
 				break;
 			case 10:
-				if(getRandomMonster((byte) 17) == null)
+				if(getRandomMonster(Buffer.type_bubble) == null)
 					result = false;
 				else
 					result = true;
@@ -1461,7 +1461,7 @@ public class BattleManager{
 			Monster targetMonster = null;
 			for( int i = 0; i < monsterArray.size; i++) {
 				Monster monster = (Monster) monsterArray.values[i];
-				if(monster != null && !monster.isDie() && monster.canAttacked && monster.hasBuffer((byte) 9)==0){
+				if(monster != null && !monster.isDie() && monster.canAttacked && monster.hasBuffer(Buffer.type_mine)==0){
 					if(monster.curBlood > temp){
 						targetMonster = monster;
 						temp = monster.curBlood;
@@ -1500,7 +1500,7 @@ public class BattleManager{
 			myItemID[stoneIndex - 1] = 9;
 			break;
 		case 10:
-			final Monster monster = getRandomMonster((byte) 17);
+			final Monster monster = getRandomMonster(Buffer.type_bubble);
 			monster.setCanNotAttack();
 			monster.canAttacked = false;
 			monster.setInvincible(true);
@@ -1805,7 +1805,7 @@ public class BattleManager{
 			// the next run tick becomes -1 and the first monster's appear effect is released.
 			// Drawing shows digits only while tick > 0.
 			if(tick--<1){
-				BufferAppear bufferAppear = (BufferAppear) ((Monster)monsterArray.values[0]).getBuffer((byte) 15);
+				BufferAppear bufferAppear = (BufferAppear) ((Monster)monsterArray.values[0]).getBuffer(Buffer.type_Appear);
 				bufferAppear.setControlTime(false);
 			}else{
 				timer.callLater(1000, iTaskbeginCountDown, null,nArg1,nArg2);
@@ -1875,7 +1875,7 @@ public class BattleManager{
 	/**
 	 * Returns a 1-based item slot, or 0 when all three are taken. It prefers the first free slot
 	 * whose row has an occupant in any column, skipping occupants that are alive and still carry
-	 * buffer 15. Otherwise it falls back to the lowest free slot. The result is not random.
+	 * their appear buffer. Otherwise it falls back to the lowest free slot. The result is not random.
 	 */
 	public int getRandomItemPos(int type){
 		int rand = 0;
@@ -1913,7 +1913,7 @@ public class BattleManager{
 					int index = array.get(empty[i] + t * 3);
 					if(index >= 0){
 						Role role = (Role) array.values[index];
-						if(role != null && !role.isDie() && role.getBuffer((byte) 15) != null)
+						if(role != null && !role.isDie() && role.getBuffer(Buffer.type_Appear) != null)
 							continue;
 					}
 					return empty[i] + 1;

@@ -22,7 +22,7 @@ public abstract class Entity extends BaseCollid implements DrawInterface {
     }
 
     public byte getSortType() {
-        return 2;
+        return sort_Priority;
     }
 
     public byte getTypeInfo() {

@@ -11,6 +11,7 @@ import com.fendeto.plantsarmy.DrawInterface;
 import com.fendeto.plantsarmy.GameSystem;
 import com.fendeto.plantsarmy.IFinishedListener;
 import com.fendeto.plantsarmy.NumbericalMode;
+import com.fendeto.plantsarmy.buffer.Buffer;
 import com.fendeto.plantsarmy.buffer.BufferBomb;
 
 import javax.microedition.lcdui.Graphics;
@@ -105,7 +106,7 @@ public  class Monster extends Role {
 		// Integer division groups six consecutive types per sprite set: types 1–6 give 1, 7–12
 		// give 2. Java truncates toward zero, so type 0 also gives 1.
 		realType = (type-1)/6+1;//通用怪物
-		role_type=1;
+		role_type=role_monster;
 		initial();
 	}
 	public void initial() {
@@ -191,7 +192,7 @@ public  class Monster extends Role {
 		}
 		if( bShow )
 		{
-			if( hasBuffer((byte)15)==0)
+			if( hasBuffer(Buffer.type_Appear)==0)
 			{
 				g.drawImage(imgYinin, x+offx, y+offy, 3);
             }

@@ -260,7 +260,7 @@ public abstract class Role extends BaseCollid implements DrawInterface {
 	 * 图层类型 
 	 */
 	public byte getTypeInfo() {
-		return 102;
+		return type_Role;
 	}
 
 	public void setRemoved() {
@@ -292,9 +292,9 @@ public abstract class Role extends BaseCollid implements DrawInterface {
 			bShow = false;
 			//死亡动画
 			if(lastAttackedType-100 > 0){
-				if(lastAttackedType-100 == 19){
+				if(lastAttackedType-100 == Buffer.type_car){
 					addBuffer(new BufferDie(this , 1));
-				}else if(lastAttackedType-100 == 11){
+				}else if(lastAttackedType-100 == Buffer.type_bomb){
 					addBuffer(new BufferDie(this , 2));
 				}else{
 					Logger.out.println("伤害类型未设置！");
@@ -372,12 +372,12 @@ public abstract class Role extends BaseCollid implements DrawInterface {
 				//如果是防御塔
 				if(role_type == role_turret){
 					//显示掉血
-					BufferShowBlood bufferShowBlood = (BufferShowBlood) getBuffer((byte) 3);
+					BufferShowBlood bufferShowBlood = (BufferShowBlood) getBuffer(Buffer.type_showblood);
 					if(bufferShowBlood != null){
 						bufferShowBlood.setShow(true);
 					}
 				}else{
-					if (hasBuffer((byte) 3)==0) {
+					if (hasBuffer(Buffer.type_showblood)==0) {
 						addBuffer(new BufferShowBlood(this));
 					}
 				}

@@ -202,7 +202,7 @@ public class Buffer implements DrawInterface
 	public byte getSortType()
 	{
 
-		return 2;
+		return sort_Priority;
 	}
 
 	public int getY()
@@ -299,7 +299,7 @@ public class Buffer implements DrawInterface
 	public byte getTypeInfo()
 	{
 		
-		return 101;
+		return type_buffer;
 	}
 	
 	boolean bRemove;

@@ -70,9 +70,9 @@ public class BufferBomb extends Buffer
 				// Damage is skipped if the taker is already dead or removed.
 				if (taker != null&&!taker.isDie()&&!taker.bRemove)
 				{
-					if(taker.role_type!=2)
+					if(taker.role_type!=Role.role_turret)
 					{
-						taker.setLastAttackedType(111);
+						taker.setLastAttackedType(100 + type_bomb);
 					}
 					taker.reduceBlood(damage);
 				}
@@ -93,7 +93,7 @@ public class BufferBomb extends Buffer
 				if(!taker.isDie())
 				{
 					taker.reduceBlood(damage);
-					taker.setLastAttackedType(111);
+					taker.setLastAttackedType(100 + type_bomb);
 				}
 				else
 				{

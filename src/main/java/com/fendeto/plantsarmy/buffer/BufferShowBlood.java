@@ -40,10 +40,10 @@ public class BufferShowBlood extends Buffer
 
 	public BufferShowBlood(Role taker)
 	{
-		super(taker, (byte) 3);
-		// Only role_type 1 takers are cast to Monster and get the bar raised by their height.
+		super(taker, type_showblood);
+		// Only monster takers are cast to Monster and get the bar raised by their height.
 		// Others keep offset 0 until setOffsetY is called.
-		if (taker.role_type == 1)
+		if (taker.role_type == Role.role_monster)
 		{
 			Monster monster = (Monster) taker;
 			bloodOffsetY = monster.getHeight();

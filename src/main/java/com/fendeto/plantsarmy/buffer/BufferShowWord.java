@@ -81,7 +81,7 @@ public class BufferShowWord extends Buffer
 
 	public BufferShowWord(Role taker, int type, int value)
 	{
-		super(taker, (byte) 4);
+		super(taker, type_showword);
 		priority = 10;
 
 		this.type = type;

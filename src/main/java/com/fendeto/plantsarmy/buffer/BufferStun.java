@@ -18,7 +18,7 @@ public class BufferStun extends Buffer
 	SpriteX2011 spx;
 	public BufferStun(Role taker)
 	{
-		super(taker, (byte) 21);
+		super(taker, type_stun);
 		
 		lastMillisecond = 2000;
 		priority = 10;

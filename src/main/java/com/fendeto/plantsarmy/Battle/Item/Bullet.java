@@ -12,6 +12,7 @@ import com.fendeto.plantsarmy.Item.Move.MoveLine;
 import com.fendeto.plantsarmy.Item.Move.OvalMoving;
 import com.fendeto.plantsarmy.Role.Role;
 import com.fendeto.plantsarmy.Role.Turret;
+import com.fendeto.plantsarmy.buffer.Buffer;
 import com.fendeto.plantsarmy.buffer.BufferExplorer;
 import com.fendeto.plantsarmy.buffer.BufferStun;
 import com.fendeto.plantsarmy.scene.SceneBattle;
@@ -70,10 +71,10 @@ public class Bullet extends Item {
 	 */
 	public Bullet(int damage, Role hasRole, Role attackRole, int beginX,
 			int beginY, int type, final int vec, final int len) {
-		super(2);
-		// Owners whose role_type is 2 use types 1..8; all other owners are shifted up by 8, so
+		super(item_bullet);
+		// Turret owners use types 1..8; all other owners are shifted up by 8, so
 		// type 1 becomes bullet 9.
-		if (hasRole.role_type != 2) {
+		if (hasRole.role_type != Role.role_turret) {
 			bullet_type = type + 8;
 		} else {
 			bullet_type = type;
@@ -580,9 +581,9 @@ public class Bullet extends Item {
 				case 6:
 				case 7:
 				case 8:
-					// Types 5..8 have a 30% chance to stun, but not when buffer 21 is already
+					// Types 5..8 have a 30% chance to stun, but not when a stun is already
 					// present or the role's type is 0.
-					if (obj.hasBuffer((byte) 21) <= 0
+					if (obj.hasBuffer(Buffer.type_stun) <= 0
 							&& MathTool.random(100) < 30
 							&& obj.type != 0) {
 						obj.addBuffer(new BufferStun(obj));

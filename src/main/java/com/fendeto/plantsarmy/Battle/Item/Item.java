@@ -21,7 +21,7 @@ public class Item extends CollideObj {
 
 
     public Item(int expandType) {
-        super( 2,expandType );
+        super( type_item,expandType );
         // Every construction increments id.
         id++;
     }
@@ -30,10 +30,10 @@ public class Item extends CollideObj {
     }
 
     /**
-     * Items share sort type 2 with entities; heroes use 0.
+     * Items share sort type sort_Priority with entities; heroes use 0.
      */
     public byte getSortType() {
-        return 2;
+        return sort_Priority;
     }
 
     public byte getTypeInfo() {
