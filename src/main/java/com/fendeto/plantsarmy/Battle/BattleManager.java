@@ -1008,7 +1008,7 @@ public class BattleManager{
 	
 	public void buildTurret(int id){
 		turretID[curTurretPoint] = id;
-		GameSound.playSound((byte) 72);
+		GameSound.playSound(GameSound.type_eff_appear);
 		Turret turret = new Turret(id);
 		turret.initial();
 		turret.setPosition(turretPos[curTurretPoint][0], turretPos[curTurretPoint][1]);
@@ -1063,7 +1063,7 @@ public class BattleManager{
 		Turret turret = (Turret) turretArray.values[turretArray.get(curTurretPoint)];
 		turret.lvUp();
 		turret.addBuffer(new BufferLvUp(turret));
-		GameSound.playSound((byte) 71);
+		GameSound.playSound(GameSound.type_eff_plant_upgrade);
 	}
 	
 	void removeObj(){
@@ -1567,7 +1567,7 @@ public class BattleManager{
 	}
 	public void addGold(int gold){
 		curCoin += gold;
-		GameSound.playSound((byte) 12);
+		GameSound.playSound(GameSound.type_eff_sun);
 	}
 	public void reduceGold(int gold){
 		// Coins never go below 0.
@@ -1810,7 +1810,7 @@ public class BattleManager{
 			}else{
 				timer.callLater(1000, iTaskbeginCountDown, null,nArg1,nArg2);
 				if(tick == 0)
-					GameSound.playSound((byte) 9);
+					GameSound.playSound(GameSound.type_eff_countdown);
 			}
 			return 0;
 		}

@@ -551,7 +551,7 @@ public  class Monster extends Role {
 			bullet.initial();
 			BattleManager.getInstance().oppBulletArray.put(bullet.getPriority(),bullet);
 			// The sound id is offset from the attack type: type 1 plays 36 and type 18 plays 53.
-			GameSound.playSound((byte)(type+36-1));
+			GameSound.playSound((byte)(GameSound.type_eff_monster_bullet_0+type-1));
 		}		
 		
 	}

@@ -299,7 +299,7 @@ public class Turret extends Role {
 							BattleManager.getInstance().timer.callLater(new ITask(){
 								public int run(Object obj, int nArg1, int nArg2) {
 									BattleManager.getInstance().myBulletArray.put(bullet2.getPriority(),bullet2);
-									GameSound.playSound((byte)(Turret.this.type+20-1)); 
+									GameSound.playSound((byte)(GameSound.type_eff_plant_bullet_0+Turret.this.type-1)); 
 									return 0;
 								}}, null);
 						}
@@ -398,8 +398,8 @@ public class Turret extends Role {
 				if (bullet != null) {
 					bullet.initial();
 					BattleManager.getInstance().myBulletArray.put(bullet.getPriority(),bullet);
-					// The sound id is type + 19; for example, type 1 plays sound 20.
-					GameSound.playSound((byte)(type+20-1)); 
+					// Type 1 plays type_eff_plant_bullet_0, and each later type the next sound.
+					GameSound.playSound((byte)(GameSound.type_eff_plant_bullet_0+type-1)); 
 				}
 			} else {
 				// If the target became invalid, the attack ends without a shot and the cooldown

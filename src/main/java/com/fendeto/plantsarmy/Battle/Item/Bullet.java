@@ -604,9 +604,9 @@ public class Bullet extends Item {
 		// Sound ids: types 1..8 map to 28..35; later types map to 52 + type - 8, e.g. type 9 gives
 		// 53.
 		if (bullet_type <= 8) {
-			GameSound.playSound((byte) (28 + bullet_type - 1));
+			GameSound.playSound((byte) (GameSound.type_eff_plant_bullet_hit_0 + bullet_type - 1));
 		} else {
-			GameSound.playSound((byte) (52 + bullet_type - 8));
+			GameSound.playSound((byte) (GameSound.type_eff_monster_bullet_hit_0 + bullet_type - 8));
 		}
 	}
 
