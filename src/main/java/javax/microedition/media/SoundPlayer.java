@@ -19,12 +19,12 @@ class SoundPlayer  implements Player {
 	int loopCount;
 	float volume;
 	Sound sound;
-	String musicName;
+	String soundName;
 	VolumeControl volCon;
 	
-	SoundPlayer(String musicName) throws MediaException {
+	SoundPlayer(String soundName) throws MediaException {
 		volume = 1;
-		this.musicName = musicName.toLowerCase();
+		this.soundName = soundName.toLowerCase();
 		
 		volCon = new VolumeControl() {
 			
@@ -93,7 +93,7 @@ class SoundPlayer  implements Player {
 	@Override
 	public void prefetch() throws MediaException {
 		if (null == sound) {
-			sound = Gdx.audio.newSound(Gdx.files.internal(musicName));
+			sound = Gdx.audio.newSound(Gdx.files.internal(soundName));
 			if (null == sound) {
 				throw new MediaException();
 			}
@@ -173,14 +173,14 @@ class SoundPlayer  implements Player {
 
 	@Override
 	public String getContentType() {
-		if (null != musicName) {
-			if (musicName.endsWith(".wav")) {
+		if (null != soundName) {
+			if (soundName.endsWith(".wav")) {
 				return "audio/x-wav";
 				}
-			else if (musicName.endsWith(".mp3")) {
+			else if (soundName.endsWith(".mp3")) {
 				return "audio/mpeg";
 				}
-			else if (musicName.endsWith(".ogg")) {
+			else if (soundName.endsWith(".ogg")) {
 				return "audio/ogg";
 				}
 		}
