@@ -10,6 +10,7 @@ import static org.junit.Assert.fail;
 
 import java.io.IOException;
 import java.nio.ByteBuffer;
+import java.util.Arrays;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 import java.util.function.Consumer;
@@ -327,7 +328,7 @@ public class GraphicsTest {
 	@Test
 	public void rotatedDrawImageTurnsAboutTheAnchorCounterClockwise() throws Exception {
 		final int[] beam = new int[10 * 2];
-		java.util.Arrays.fill(beam, 0xFFFF0000);
+		Arrays.fill(beam, 0xFFFF0000);
 		int[] rgb = frame(g -> {
 			clearTo(g, BLACK);
 			Image laser = Image.createRGBImage(beam, 10, 2, false);
