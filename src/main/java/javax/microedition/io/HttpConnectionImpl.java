@@ -24,8 +24,7 @@ class HttpConnectionImpl implements HttpConnection {
 
 	HttpConnectionImpl(String name) {
 		Gdx.app.log("HttpConnectionImpl connect url = ", name);
-		HttpRequestBuilder httpRequestBuilder = new HttpRequestBuilder();
-		httpRequest = httpRequestBuilder.newRequest().method(Net.HttpMethods.GET).url(name).timeout(16 * 1000).build();
+		httpRequest = new HttpRequestBuilder().newRequest().method(Net.HttpMethods.GET).url(name).timeout(16 * 1000).build();
 		httpResponseListener = new Net.HttpResponseListener() {
 			@Override
 			public void handleHttpResponse(Net.HttpResponse httpResponse) {
