@@ -54,6 +54,7 @@ import com.fendeto.plantsarmy.scene.GameVictory;
 import com.fendeto.plantsarmy.scene.SceneBattle;
 import com.fendeto.plantsarmy.widget.WgtRepaintImage;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
@@ -240,8 +241,8 @@ public class BattleManager{
 		switch(tipState){
 		case 1:
 			tipX = 0;
-			// Anchor 40 (RIGHT|BOTTOM) puts the image's right edge at tipX, so this target centers
-			// it. The exit target at line 250 moves it fully off the right edge.
+			// The RIGHT|BOTTOM anchor puts the image's right edge at tipX, so this target centers
+			// it. The exit target in case 3 moves it fully off the right edge.
 			tipTargetX = (Scene.WIDTH + imgTips[8].getWidth())/2;
 			tipTimes[tipType-1] ++;
 			break;
@@ -304,7 +305,7 @@ public class BattleManager{
 		spxTip = SpriteX2011.loadSpriteX("/ui/main/main_t15.sprite", ResManager.getInstance().getLocalImage("/ui/main/main_t15.png"));
 		
 		bTipItem = false;
-		if(AreaControl.getDeviceType() == 36) {
+		if(AreaControl.getDeviceType() == AreaControl.DEVICE_TYPE_GUANGXI_GD) {
 			lacUI = LacLayoutReader.load("/ui/main_guangxi_gd.lac");
 		} else {
 			lacUI = LacLayoutReader.load("/ui/main.lac");
@@ -408,7 +409,7 @@ public class BattleManager{
 			bShowCutDown = true;
 			bShowTips = true;
 			bAppear = false;
-			if(AreaControl.getDeviceType() == 2 && curStage < 4)
+			if(AreaControl.getDeviceType() == AreaControl.DEVICE_TYPE_GUANGDONG && curStage < 4)
 				bShowTips = false;
 		}else{
 			bShowCutDown = false;
@@ -433,7 +434,7 @@ public class BattleManager{
 			tipTimes[i] = 0;
 		tipState = 0;
 		
-		if(AreaControl.getDeviceType() == 36){
+		if(AreaControl.getDeviceType() == AreaControl.DEVICE_TYPE_GUANGXI_GD){
 			// itemPos is static, so this layout stays in effect for later battles too.
 			itemPos = itemPos_Guangxi_GD;
 		}
@@ -492,7 +493,7 @@ public class BattleManager{
 					// Closes the tips box after 5 s by simulating key 48 ('0') if it allows timed
 					// closing.
 					if(box.bCloseTime){
-						box.keyPressed(48);
+						box.keyPressed(Canvas.KEY_NUM0);
 					}
 					return 0;
 				}
@@ -716,7 +717,7 @@ public class BattleManager{
 				draw.draw(g, offsetX, offsetY);
 				if(draw.role_type == Role.role_turret  && draw.getLv() < 3 && !SceneBattle.bStoryShowing){
 					// frameTicket%3 makes the upgrade marker bob by 0 to 2 px.
-					g.drawImage(imgItems[14], draw.getX()-20, draw.getY()-70+frameTicket%3, 3);
+					g.drawImage(imgItems[14], draw.getX()-20, draw.getY()-70+frameTicket%3, Graphics.HCENTER | Graphics.VCENTER);
 				}
 			}
 			for( int i = 0; i < myBulletArray.size; i++) {
@@ -735,7 +736,7 @@ public class BattleManager{
 			selectBox.draw(g, turretPos[curTurretPoint][0], turretPos[curTurretPoint][1]-30);
 			setRedrawBack(selectBox.getSpx(), turretPos[curTurretPoint][0], turretPos[curTurretPoint][1]-60);
 			if(turretID[curTurretPoint] == 0)
-				g.drawImage(imgPlant, turretPos[curTurretPoint][0], turretPos[curTurretPoint][1]-30-frameTicket%10, 3);
+				g.drawImage(imgPlant, turretPos[curTurretPoint][0], turretPos[curTurretPoint][1]-30-frameTicket%10, Graphics.HCENTER | Graphics.VCENTER);
 		} 
  
 		lacUI.draw(g);
@@ -744,7 +745,7 @@ public class BattleManager{
 		
 		hero.draw(g, offsetX, offsetY);
 		if(tick > 0){
-			LacNumber.drawNumber(g, tick+"", imgCutdown, "0123456789", cutdownX + offsetX, cutdownY+offsetY - 80, 3);
+			LacNumber.drawNumber(g, tick+"", imgCutdown, "0123456789", cutdownX + offsetX, cutdownY+offsetY - 80, Graphics.HCENTER | Graphics.VCENTER);
 			// Marks an 80x80 area around the countdown digits for repaint.
 			setRedrawRegion(cutdownX + offsetX - 40, cutdownY+offsetY-70 - 40, cutdownX + offsetX + 40, cutdownY+offsetY-70 + 40);
 		}
@@ -1378,7 +1379,7 @@ public class BattleManager{
 		if(bStartGame)
 		{
 			switch(itemType){
-			case 6:
+			case Constants.Property.id_blood:
 				for(int i = 0; i < turretArray.size; i++) {
 					Turret turret = (Turret) turretArray.values[i];
 					if(turret != null && !turret.isDie() && !turret.bRemove && turret.isHurt()){
@@ -1387,7 +1388,7 @@ public class BattleManager{
 					}
 				}
 				break;
-			case 7:
+			case Constants.Property.id_landmine:
 				if(monsterArray.size != 0) {
 					for( int i = 0; i < monsterArray.size; i++){
 						Role role = (Role) monsterArray.values[i];
@@ -1399,19 +1400,19 @@ public class BattleManager{
 					}
 				}
 				break;
-			case 8:
+			case Constants.Property.id_stone:
 				int index = getRandomItemPos(1);
 				if(index != 0){
 					result = true;
 				}
 				break;
-			case 10:
+			case Constants.Property.id_balloon:
 				if(getRandomMonster(Buffer.type_bubble) == null)
 					result = false;
 				else
 					result = true;
 				break;
-			case 14:
+			case Constants.Property.id_rescue:
 				break;
 			default:
 				
@@ -1436,7 +1437,7 @@ public class BattleManager{
 		int index = 0;
 		int temp;
 		switch(itemType){
-		case 6:
+		case Constants.Property.id_blood:
 			temp = 10000;
 			for(int i = 0; i < turretArray.size; i++) {
 				Role role = (Role) turretArray.values[i];
@@ -1456,7 +1457,7 @@ public class BattleManager{
 			BufferRecovery bufferRecovery = new BufferRecovery(role);
 			role.addBuffer(bufferRecovery);
 			break;
-		case 7:
+		case Constants.Property.id_landmine:
 			temp = 0;
 			Monster targetMonster = null;
 			for( int i = 0; i < monsterArray.size; i++) {
@@ -1481,7 +1482,7 @@ public class BattleManager{
 				});
 			}
 			break;
-		case 8:
+		case Constants.Property.id_stone:
 			int stoneIndex = getRandomItemPos(1);
 			Turret turret = new Turret(9);
 			turret.initial();
@@ -1499,7 +1500,7 @@ public class BattleManager{
 			turretArray.put(stoneIndex+100,turret);
 			myItemID[stoneIndex - 1] = 9;
 			break;
-		case 10:
+		case Constants.Property.id_balloon:
 			final Monster monster = getRandomMonster(Buffer.type_bubble);
 			monster.setCanNotAttack();
 			monster.canAttacked = false;
@@ -1517,7 +1518,7 @@ public class BattleManager{
 				monster.addBuffer(bufferBubble);
 			}
 			break;
-		case 9:
+		case Constants.Property.id_icewatermelon:
 			BufferIcewatermelon buffWaterMelon = new BufferIcewatermelon(hero,Scene.WIDTH>>1,Scene.HEIGHT>>1);
 			buffWaterMelon.setFinishListener(new IFinishedListener() {
 				
@@ -1535,7 +1536,7 @@ public class BattleManager{
 			});
 			hero.addBuffer(buffWaterMelon);
 			break;
-		case 11:
+		case Constants.Property.id_radish:
 			if(indexExplode != 0){
 				BufferRadish bufferRadish = new BufferRadish (hero, oppsExplodePos[indexExplode-1][0], oppsExplodePos[indexExplode-1][1]);
 				hero.addBuffer(bufferRadish);
@@ -1555,7 +1556,7 @@ public class BattleManager{
 				});
 			}
 			break;
-		case 12:
+		case Constants.Property.id_forklift:
 			int line = getRandomCar();
 			// The car runs along the chosen row from x 280 to x 850.
 			BufferCar bufferCar = new BufferCar(hero, line, oppyItemPos[line - 1][0] - 70, oppyItemPos[line - 1][1], oppyItemPos[line - 1][0] + 500, oppyItemPos[line - 1][1]);
@@ -1701,8 +1702,8 @@ public class BattleManager{
 	
 	void drawItem(Graphics g) {
 		for(int i = 0; i < itemPos.length; i++) {
-			g.drawImage(imgItems[13], itemPos[i][0], itemPos[i][1], 3);
-			g.drawImage(imgItems[i], itemPos[i][0], itemPos[i][1], 3);
+			g.drawImage(imgItems[13], itemPos[i][0], itemPos[i][1], Graphics.HCENTER | Graphics.VCENTER);
+			g.drawImage(imgItems[i], itemPos[i][0], itemPos[i][1], Graphics.HCENTER | Graphics.VCENTER);
 			// The tip marker sits over the item slot mapped in triggerTip.
 			if(tipState != 0 && i == tipIndex && bTipItem){
 				spxTip.paint(g, itemPos[i][0], itemPos[i][1]);
@@ -1710,7 +1711,7 @@ public class BattleManager{
 			if(GameSystem.sceneBattle.bFocusOnItems && i == GameSystem.sceneBattle.curItemIndex)
 				selectBox.draw(g, itemPos[i][0], itemPos[i][1]-6);
 			int num = ValuePropertyManager.instance.props[i + 6].getNumber();
-			LacNumber.drawNumber(g, "x" + num, imgItems[11], "x0123456789", itemPos[i][0], itemPos[i][1]+20,3);
+			LacNumber.drawNumber(g, "x" + num, imgItems[11], "x0123456789", itemPos[i][0], itemPos[i][1]+20,Graphics.HCENTER | Graphics.VCENTER);
 			
 			// When the item count is 0, the price is shown as the coin price divided by 10,
 			// followed by 元.
@@ -1719,26 +1720,26 @@ public class BattleManager{
 				g.drawString((ValuePropertyManager.instance.props[i + 6].getPriceCoin()/10) + "元", itemPos[i][0] + 15, itemPos[i][1] - GameSystem.sceneBottomOffset + 14, 0);
 			}
 		}
-		g.drawImage(imgShopIconBack, itemShopPos[0], itemShopPos[1], 3);
-		g.drawImage(imgShopIcon, itemShopPos[0], itemShopPos[1], 3);
+		g.drawImage(imgShopIconBack, itemShopPos[0], itemShopPos[1], Graphics.HCENTER | Graphics.VCENTER);
+		g.drawImage(imgShopIcon, itemShopPos[0], itemShopPos[1], Graphics.HCENTER | Graphics.VCENTER);
 		// Index 7 is the shop icon after the seven item slots.
 		if(GameSystem.sceneBattle.bFocusOnItems && 7 == GameSystem.sceneBattle.curItemIndex)
 			selectBox.draw(g, itemShopPos[0], itemShopPos[1]-6);
 	}
 
 	void drawTop(Graphics g) {
-		LacNumber.drawNumber(g, "" + curCoin, imgItems[8], "0123456789", sunPos[0][0], sunPos[0][1], 6);
+		LacNumber.drawNumber(g, "" + curCoin, imgItems[8], "0123456789", sunPos[0][0], sunPos[0][1], Graphics.LEFT | Graphics.VCENTER);
 		// The progress bar width is proportional to the monsters spawned so far. For example, 15
 		// of 60 on a 200 px image gives 50. totalMonsterNum must be set nonzero before the first
 		// draw.
 		int width = stageAppearMonsterNum * imgItems[10].getWidth() / totalMonsterNum;
 		saveClip(g);
 		// The clip reveals the right-hand width pixels of a bar whose right edge is at x 488
-		// (anchor 10 is RIGHT|VCENTER). The head icon sits at the bar's left end.
+		// (anchored RIGHT|VCENTER). The head icon sits at the bar's left end.
 		g.setClip(488 - width, 20 - imgItems[10].getHeight() / 2, width, imgItems[10].getHeight());
-		g.drawImage(imgItems[10], 488, 20, 10);
+		g.drawImage(imgItems[10], 488, 20, Graphics.RIGHT | Graphics.VCENTER);
 		restoreClip(g);
-		g.drawImage(imgItems[9], 488 - width, 20, 3);
+		g.drawImage(imgItems[9], 488 - width, 20, Graphics.HCENTER | Graphics.VCENTER);
 	}
 	
 	/**
@@ -2021,9 +2022,9 @@ public class BattleManager{
 	boolean bShowTips;
 	void drawTip(Graphics g,int offsetX, int offsetY) {
 		if(tipState != 0){
-			g.drawImage(imgTips[8], tipX + offsetX, offsetY + 450, 40);
-			g.drawImage(imgTips[tipType - 1], tipX - imgTips[8].getWidth()/2 + offsetX, 450 - imgTips[8].getHeight()/2 + offsetY, 3);
-			setRedrawBack(imgTips[8], tipX + offsetX, offsetY + 450, 40);
+			g.drawImage(imgTips[8], tipX + offsetX, offsetY + 450, Graphics.RIGHT | Graphics.BOTTOM);
+			g.drawImage(imgTips[tipType - 1], tipX - imgTips[8].getWidth()/2 + offsetX, 450 - imgTips[8].getHeight()/2 + offsetY, Graphics.HCENTER | Graphics.VCENTER);
+			setRedrawBack(imgTips[8], tipX + offsetX, offsetY + 450, Graphics.RIGHT | Graphics.BOTTOM);
 		}
 	}
 	

@@ -194,7 +194,7 @@ public  class Monster extends Role {
 		{
 			if( hasBuffer(Buffer.type_Appear)==0)
 			{
-				g.drawImage(imgYinin, x+offx, y+offy, 3);
+				g.drawImage(imgYinin, x+offx, y+offy, Graphics.HCENTER | Graphics.VCENTER);
             }
             if( type == 0 )
             {
