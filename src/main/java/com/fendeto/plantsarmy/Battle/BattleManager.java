@@ -1941,7 +1941,7 @@ public class BattleManager{
 			}
 			Monster monster = null;
 			if(num > 0){
-				monster = (Monster) monsters[MathTool.getRandomNum(0, num-1)];
+				monster = monsters[MathTool.getRandomNum(0, num-1)];
 			}
 			return monster;
 		}

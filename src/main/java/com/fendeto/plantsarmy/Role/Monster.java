@@ -590,7 +590,7 @@ public  class Monster extends Role {
 	
 	void setAtrr(int lv)
 	{
-		this.lv = (byte)lv;
+		this.lv = lv;
 		attr = NumbericalMode.getInstance().getMonsterAtrr(type);
 		maxBlood = attr[1];
 		curBlood = maxBlood;

@@ -447,7 +447,7 @@ public class Turret extends Role {
 	public void lvUp() {
 		// Capped at 3. setAtrr refills blood to the new maximum, and attackFinish restarts the
 		// cooldown.
-		lv = (byte) MathTool.min(3, lv + 1);
+		lv = MathTool.min(3, lv + 1);
 		setAtrr(lv);
 		if (spx != null) {
 			spx.release();

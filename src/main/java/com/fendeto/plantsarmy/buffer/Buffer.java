@@ -75,7 +75,7 @@ public class Buffer implements DrawInterface
 	public Role taker;
 
 	IFinishedListener listener;
-	int showPriority = 0x2710;
+	int showPriority = 10000;
 
 	
 	

@@ -117,7 +117,7 @@ public class BufferAppear extends Buffer
 		
 			break;
 		case 2:
-			if(!moveToPos(taker, targetX,targetY, 0x32, 0x32))
+			if(!moveToPos(taker, targetX,targetY, 50, 50))
 			{
 				bOver = false;
 			}

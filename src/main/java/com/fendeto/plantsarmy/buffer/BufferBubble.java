@@ -56,7 +56,7 @@ public class BufferBubble extends Buffer
 		if(roundCount==0)
 		{
 			spx.update();
-			int pos[]=this.moveToPos(this.x, this.y, targetX, targetY, 0x32, 0x32);
+			int pos[]=this.moveToPos(this.x, this.y, targetX, targetY, 50, 50);
 			if(pos==null)
 			{
 				spx.setAction(1);
@@ -82,7 +82,7 @@ public class BufferBubble extends Buffer
 		else if(roundCount==2)
 		{
 			spx.update();
-			int pos[]=this.moveToPos(this.x, this.y, beginX, beginY, 0x32, 0x32);
+			int pos[]=this.moveToPos(this.x, this.y, beginX, beginY, 50, 50);
 			if(pos==null)
 			{
 				roundCount++;

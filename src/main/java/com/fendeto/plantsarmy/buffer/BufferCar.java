@@ -78,7 +78,7 @@ public class BufferCar extends Buffer
 		}
 		else
 		{
-			int pos[] = moveToPos(this.x, this.y, targetX, targetY, 0x1e, 0x14);
+			int pos[] = moveToPos(this.x, this.y, targetX, targetY, 30, 20);
 			if (pos == null)
 			{
 				roundCount++;

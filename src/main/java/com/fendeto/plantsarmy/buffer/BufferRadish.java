@@ -51,7 +51,7 @@ public class BufferRadish extends Buffer
 		if (roundCount == 0)
 		{
 			spx.update();
-			int pos[] = moveToPos(x, y, targetX, targetY, 0x32, 0x32);
+			int pos[] = moveToPos(x, y, targetX, targetY, 50, 50);
 			if (pos == null)
 			{
 				roundCount++;

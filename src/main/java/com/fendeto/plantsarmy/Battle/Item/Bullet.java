@@ -117,8 +117,8 @@ public class Bullet extends Item {
 		case 1: {
 			if (spx[bullet_type - 1][lv - 1] == null) {
 				spx[bullet_type - 1][lv - 1] = SpriteX2011.loadSpriteX(
-						com.fendeto.engine.resource.ResManager.getInstance().getLocalData("/texiao/turreteft_01.sprite"),
-						com.fendeto.engine.resource.ResManager.getInstance().getLocalImage("/texiao/turreteft_01.png"));
+						ResManager.getInstance().getLocalData("/texiao/turreteft_01.sprite"),
+						ResManager.getInstance().getLocalImage("/texiao/turreteft_01.png"));
 			}
 			// Within 10 degrees of 0/360 uses action 0, 10..90 uses action 1, and the rest use
 			// action 2.
@@ -137,24 +137,24 @@ public class Bullet extends Item {
 		case 2:
 			if (spx[bullet_type - 1][lv - 1] == null) {
 				spx[bullet_type - 1][lv - 1] = SpriteX2011.loadSpriteX(
-						com.fendeto.engine.resource.ResManager.getInstance().getLocalData("/texiao/turreteft_02.sprite"),
-						com.fendeto.engine.resource.ResManager.getInstance().getLocalImage("/texiao/turreteft_02.png"));
+						ResManager.getInstance().getLocalData("/texiao/turreteft_02.sprite"),
+						ResManager.getInstance().getLocalImage("/texiao/turreteft_02.png"));
 			}
 			addMoving(1);
 			break;
 		case 3:
 			if (spx[bullet_type - 1][lv - 1] == null) {
 				spx[bullet_type - 1][lv - 1] = SpriteX2011.loadSpriteX(
-						com.fendeto.engine.resource.ResManager.getInstance().getLocalData("/texiao/turreteft_03.sprite"),
-						com.fendeto.engine.resource.ResManager.getInstance().getLocalImage("/texiao/turreteft_03.png"));
+						ResManager.getInstance().getLocalData("/texiao/turreteft_03.sprite"),
+						ResManager.getInstance().getLocalImage("/texiao/turreteft_03.png"));
 			}
 			addMoving(2);
 			break;
 		case 4:
 			if (spx[bullet_type - 1][lv - 1] == null) {
 				spx[bullet_type - 1][lv - 1] = SpriteX2011.loadSpriteX(
-						com.fendeto.engine.resource.ResManager.getInstance().getLocalData("/texiao/turreteft_04.sprite"),
-						com.fendeto.engine.resource.ResManager.getInstance().getLocalImage("/texiao/turreteft_04.png"));
+						ResManager.getInstance().getLocalData("/texiao/turreteft_04.sprite"),
+						ResManager.getInstance().getLocalImage("/texiao/turreteft_04.png"));
 			}
 			if (angle <= 350 && angle >= 10) {
 				if (angle > 0 && angle <= 90) {
@@ -170,17 +170,17 @@ public class Bullet extends Item {
 		case 5: {
 			if (spx[bullet_type - 1][lv - 1] == null) {
 				spx[bullet_type - 1][lv - 1] = SpriteX2011.loadSpriteX(
-						com.fendeto.engine.resource.ResManager.getInstance().getLocalData(
+						ResManager.getInstance().getLocalData(
 								"/texiao/turreteft_05_"+lv+".sprite"),
-						com.fendeto.engine.resource.ResManager.getInstance().getLocalImage(
+						ResManager.getInstance().getLocalImage(
 								"/texiao/turreteft_05_"+lv+".png"));
 			}
 			// The fire sprite is only loaded for level 3 and is a single instance shared by all
 			// level-3 type-5 bullets.
 			if(lv==3 && spxFire == null){
 				spxFire = SpriteX2011.loadSpriteX(
-						com.fendeto.engine.resource.ResManager.getInstance().getLocalData("/texiao/turreteft_05_3_1.sprite"),
-						com.fendeto.engine.resource.ResManager.getInstance().getLocalImage("/texiao/turreteft_05_3_1.png"));
+						ResManager.getInstance().getLocalData("/texiao/turreteft_05_3_1.sprite"),
+						ResManager.getInstance().getLocalImage("/texiao/turreteft_05_3_1.png"));
 				spxFire.setAction(0);
 			}
 			actionIndex = 1;
@@ -204,8 +204,8 @@ public class Bullet extends Item {
 		case 7:
 			if (spx[bullet_type - 1][lv - 1] == null) {
 				spx[bullet_type - 1][lv - 1] = SpriteX2011.loadSpriteX(
-						com.fendeto.engine.resource.ResManager.getInstance().getLocalData("/texiao/turreteft_07.sprite"),
-						com.fendeto.engine.resource.ResManager.getInstance().getLocalImage("/texiao/turreteft_07.png"));
+						ResManager.getInstance().getLocalData("/texiao/turreteft_07.sprite"),
+						ResManager.getInstance().getLocalImage("/texiao/turreteft_07.png"));
 			}
 			addMoving(1);
 			break;
@@ -228,32 +228,32 @@ public class Bullet extends Item {
 		case 9:
 			if (spx[bullet_type - 1][lv - 1] == null) {
 				spx[bullet_type - 1][lv - 1] = SpriteX2011.loadSpriteX(
-						com.fendeto.engine.resource.ResManager.getInstance().getLocalData("/texiao/dreft_01zd.sprite"),
-						com.fendeto.engine.resource.ResManager.getInstance().getLocalImage("/texiao/dreft_01zd.png"));
+						ResManager.getInstance().getLocalData("/texiao/dreft_01zd.sprite"),
+						ResManager.getInstance().getLocalImage("/texiao/dreft_01zd.png"));
 			}
 			addMoving(1);
 			break;
 		case 10:
 			if (spx[bullet_type - 1][lv - 1] == null) {
 				spx[bullet_type - 1][lv - 1] = SpriteX2011.loadSpriteX(
-						com.fendeto.engine.resource.ResManager.getInstance().getLocalData("/texiao/dreft_02zd.sprite"),
-						com.fendeto.engine.resource.ResManager.getInstance().getLocalImage("/texiao/dreft_02zd.png"));
+						ResManager.getInstance().getLocalData("/texiao/dreft_02zd.sprite"),
+						ResManager.getInstance().getLocalImage("/texiao/dreft_02zd.png"));
 			}
 			addMoving(1);
 			break;
 		case 11:
 			if (spx[bullet_type - 1][lv - 1] == null) {
 				spx[bullet_type - 1][lv - 1] = SpriteX2011.loadSpriteX(
-						com.fendeto.engine.resource.ResManager.getInstance().getLocalData("/texiao/mst_03-1zd.sprite"),
-						com.fendeto.engine.resource.ResManager.getInstance().getLocalImage("/texiao/mst_03-1zd.png"));
+						ResManager.getInstance().getLocalData("/texiao/mst_03-1zd.sprite"),
+						ResManager.getInstance().getLocalImage("/texiao/mst_03-1zd.png"));
 			}
 			addMoving(1);
 			break;
 		case 12:
 			if (spx[bullet_type - 1][lv - 1] == null) {
 				spx[bullet_type - 1][lv - 1] = SpriteX2011.loadSpriteX(
-						com.fendeto.engine.resource.ResManager.getInstance().getLocalData("/texiao/mst_04zd.sprite"),
-						com.fendeto.engine.resource.ResManager.getInstance().getLocalImage("/texiao/mst_04zd.png"));
+						ResManager.getInstance().getLocalData("/texiao/mst_04zd.sprite"),
+						ResManager.getInstance().getLocalImage("/texiao/mst_04zd.png"));
 			}
 			addMoving(2);
 			break;
@@ -269,16 +269,16 @@ public class Bullet extends Item {
 		case 14:
 			if (spx[bullet_type - 1][lv - 1] == null) {
 				spx[bullet_type - 1][lv - 1] = SpriteX2011.loadSpriteX(
-						com.fendeto.engine.resource.ResManager.getInstance().getLocalData("/texiao/mst_06-1zd.sprite"),
-						com.fendeto.engine.resource.ResManager.getInstance().getLocalImage("/texiao/mst_06-1zd.png"));
+						ResManager.getInstance().getLocalData("/texiao/mst_06-1zd.sprite"),
+						ResManager.getInstance().getLocalImage("/texiao/mst_06-1zd.png"));
 			}
 			addMoving(2);
 			break;
 		case 15:
 			if (spx[bullet_type - 1][lv - 1] == null) {
 				spx[bullet_type - 1][lv - 1] = SpriteX2011.loadSpriteX(
-						com.fendeto.engine.resource.ResManager.getInstance().getLocalData("/texiao/mst_07-1zd.sprite"),
-						com.fendeto.engine.resource.ResManager.getInstance().getLocalImage("/texiao/mst_07-1zd.png"));
+						ResManager.getInstance().getLocalData("/texiao/mst_07-1zd.sprite"),
+						ResManager.getInstance().getLocalImage("/texiao/mst_07-1zd.png"));
 			}
 			addMoving(1);
 			break;
@@ -293,48 +293,48 @@ public class Bullet extends Item {
 		case 17:
 			if (spx[bullet_type - 1][lv - 1] == null) {
 				spx[bullet_type - 1][lv - 1] = SpriteX2011.loadSpriteX(
-						com.fendeto.engine.resource.ResManager.getInstance().getLocalData("/texiao/dreft_09zd.sprite"),
-						com.fendeto.engine.resource.ResManager.getInstance().getLocalImage("/texiao/dreft_09zd.png"));
+						ResManager.getInstance().getLocalData("/texiao/dreft_09zd.sprite"),
+						ResManager.getInstance().getLocalImage("/texiao/dreft_09zd.png"));
 			}
 			addMoving(2);
 			break;
 		case 18:
 			if (spx[bullet_type - 1][lv - 1] == null) {
 				spx[bullet_type - 1][lv - 1] = SpriteX2011.loadSpriteX(
-						com.fendeto.engine.resource.ResManager.getInstance().getLocalData("/texiao/dreft_10zd.sprite"),
-						com.fendeto.engine.resource.ResManager.getInstance().getLocalImage("/texiao/dreft_10zd.png"));
+						ResManager.getInstance().getLocalData("/texiao/dreft_10zd.sprite"),
+						ResManager.getInstance().getLocalImage("/texiao/dreft_10zd.png"));
 			}
 			addMoving(2);
 			break;
 		case 19:
 			if (spx[bullet_type - 1][lv - 1] == null) {
 				spx[bullet_type - 1][lv - 1] = SpriteX2011.loadSpriteX(
-						com.fendeto.engine.resource.ResManager.getInstance().getLocalData("/texiao/mst_11-1zd.sprite"),
-						com.fendeto.engine.resource.ResManager.getInstance().getLocalImage("/texiao/mst_11-1zd.png"));
+						ResManager.getInstance().getLocalData("/texiao/mst_11-1zd.sprite"),
+						ResManager.getInstance().getLocalImage("/texiao/mst_11-1zd.png"));
 			}
 			addMoving(2);
 			break;
 		case 20:
 			if (spx[bullet_type - 1][lv - 1] == null) {
 				spx[bullet_type - 1][lv - 1] = SpriteX2011.loadSpriteX(
-						com.fendeto.engine.resource.ResManager.getInstance().getLocalData("/texiao/mst_12-1zd.sprite"),
-						com.fendeto.engine.resource.ResManager.getInstance().getLocalImage("/texiao/mst_12-1zd.png"));
+						ResManager.getInstance().getLocalData("/texiao/mst_12-1zd.sprite"),
+						ResManager.getInstance().getLocalImage("/texiao/mst_12-1zd.png"));
 			}
 			addMoving(1);
 			break;
 		case 21:
 			if (spx[bullet_type - 1][lv - 1] == null) {
 				spx[bullet_type - 1][lv - 1] = SpriteX2011.loadSpriteX(
-						com.fendeto.engine.resource.ResManager.getInstance().getLocalData("/texiao/mst_14-1zd.sprite"),
-						com.fendeto.engine.resource.ResManager.getInstance().getLocalImage("/texiao/mst_14-1zd.png"));
+						ResManager.getInstance().getLocalData("/texiao/mst_14-1zd.sprite"),
+						ResManager.getInstance().getLocalImage("/texiao/mst_14-1zd.png"));
 			}
 			addMoving(2);
 			break;
 		case 22:
 			if (spx[bullet_type - 1][lv - 1] == null) {
 				spx[bullet_type - 1][lv - 1] = SpriteX2011.loadSpriteX(
-						com.fendeto.engine.resource.ResManager.getInstance().getLocalData("/texiao/mst_14-1zd.sprite"),
-						com.fendeto.engine.resource.ResManager.getInstance().getLocalImage("/texiao/mst_14-1zd.png"));
+						ResManager.getInstance().getLocalData("/texiao/mst_14-1zd.sprite"),
+						ResManager.getInstance().getLocalImage("/texiao/mst_14-1zd.png"));
 			}
 			addMoving(2);
 			break;
@@ -357,16 +357,16 @@ public class Bullet extends Item {
 		case 25:
 			if (spx[bullet_type - 1][lv - 1] == null) {
 				spx[bullet_type - 1][lv - 1] = SpriteX2011.loadSpriteX(
-						com.fendeto.engine.resource.ResManager.getInstance().getLocalData("/texiao/mst_17zd.sprite"),
-						com.fendeto.engine.resource.ResManager.getInstance().getLocalImage("/texiao/mst_17zd.png"));
+						ResManager.getInstance().getLocalData("/texiao/mst_17zd.sprite"),
+						ResManager.getInstance().getLocalImage("/texiao/mst_17zd.png"));
 			}
 			addMoving(1);
 			break;
 		case 26:
 			if (spx[bullet_type - 1][lv - 1] == null) {
 				spx[bullet_type - 1][lv - 1] = SpriteX2011.loadSpriteX(
-						com.fendeto.engine.resource.ResManager.getInstance().getLocalData("/texiao/mst_18zd.sprite"),
-						com.fendeto.engine.resource.ResManager.getInstance().getLocalImage("/texiao/mst_18zd.png"));
+						ResManager.getInstance().getLocalData("/texiao/mst_18zd.sprite"),
+						ResManager.getInstance().getLocalImage("/texiao/mst_18zd.png"));
 			}
 			addMoving(1);
 			break;
@@ -460,7 +460,7 @@ public class Bullet extends Item {
 					else rotationAngle = -90;
 				} else {
 					float tan = (float) (drawY - beginY) / (float) (beginX - drawX); // 计算对边比邻边的值,即tan值
-					rotationAngle = (int) (java.lang.Math.atan(tan) * 180 / Math.PI);
+					rotationAngle = (int) (Math.atan(tan) * 180 / Math.PI);
 				}
 				g.drawImage(imgLaser[laserFrameIndex], beginX, beginY, 10,
 						rotationAngle);
