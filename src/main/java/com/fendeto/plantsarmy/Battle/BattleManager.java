@@ -299,7 +299,7 @@ public class BattleManager{
 	 * Call setStageID first, because curStage selects the map, coins, waves and drop rules.
 	 */
 	public void initial() {
-		bFistClear = false;
+		bFirstClear = false;
 		selectBox = new SelectedBox();
 		selectBox.setAtrr(55, 55);
 		spxTip = SpriteX2011.loadSpriteX("/ui/main/main_t15.sprite", ResManager.getInstance().getLocalImage("/ui/main/main_t15.png"));
@@ -550,12 +550,12 @@ public class BattleManager{
 						bFirstDieOnWave = true;
 					}
 					// After the last wave, bullets are released, the next stage is unlocked only
-					// if it was still locked, which sets bFistClear, the score is saved, and
+					// if it was still locked, which sets bFirstClear, the score is saved, and
 					// victory is shown.
 					if(curWave > totalWave){
 						releaseRole();
 						if(!GameData.isStageOpen(curStage+1)){
-							bFistClear = true;
+							bFirstClear = true;
 							GameData.unLockStage(curStage+1);
 						}
 						GameData.addScore(point);
@@ -1203,7 +1203,7 @@ public class BattleManager{
 	//本波还没有防御塔死亡
 	public boolean bFirstDieOnWave;
 	
-	boolean bFistClear;
+	boolean bFirstClear;
 	
 
 	/**
@@ -1743,11 +1743,11 @@ public class BattleManager{
 	}
 	
 	/**
-	 * Despite its name, this returns true when any slot of the 2x2 block (see explodeMap) is
+	 * Returns true when any slot of the 2x2 block (see explodeMap) is
 	 * occupied. It returns false only when the center slot 4 and the block's other three slots are
 	 * all empty. With the center occupied it always returns true, even for an index outside 1..4.
 	 */
-	boolean isExplodeEmpty(int type,int index){
+	boolean isExplodeOccupied(int type,int index){
 		boolean result = true;
 		int[] temp;
 		if(type == 1){
@@ -1823,7 +1823,7 @@ public class BattleManager{
 		int[] pos = new int[4];
 		int num = 0;
 		for(int i = 0; i < 4; i++){
-			if(isExplodeEmpty(type,i + 1)){
+			if(isExplodeOccupied(type,i + 1)){
 				pos[num++] = i + 1;
 			}
 		}
@@ -1845,7 +1845,7 @@ public class BattleManager{
 		int[] pos = new int[4];
 		int num = 0;
 		for(int i = 0; i < 4; i++){
-			if(isExplodeEmpty(type,i + 1)){
+			if(isExplodeOccupied(type,i + 1)){
 				pos[num++] = i + 1;
 			}
 		}
@@ -2105,6 +2105,6 @@ public class BattleManager{
 		return true;
 	}
 	public boolean isFirstClear(){
-		return bFistClear;
+		return bFirstClear;
 	}
 }

@@ -43,8 +43,8 @@ public class TrackObj{
 		begin = true;
 	}
 	
-	public void setVec(int spy){
-		this.vecY = spy;
+	public void setVec(int vecY){
+		this.vecY = vecY;
 	}
 
 	public void release() {

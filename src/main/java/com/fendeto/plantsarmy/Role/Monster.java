@@ -28,7 +28,7 @@ public  class Monster extends Role {
 	
 	SpriteX2011 spx;
 	
-	Image imgYinin;
+	Image imgShadow;
 
 	int[] attr;
 	
@@ -159,7 +159,7 @@ public  class Monster extends Role {
 			
 			setAtrr(lv);
 		}
-		imgYinin = ResManager.getInstance().getLocalImage("/ui/main/yinying.png");
+		imgShadow = ResManager.getInstance().getLocalImage("/ui/main/yinying.png");
 		
 		id++;
 
@@ -194,7 +194,7 @@ public  class Monster extends Role {
 		{
 			if( hasBuffer(Buffer.type_Appear)==0)
 			{
-				g.drawImage(imgYinin, x+offx, y+offy, Graphics.HCENTER | Graphics.VCENTER);
+				g.drawImage(imgShadow, x+offx, y+offy, Graphics.HCENTER | Graphics.VCENTER);
             }
             if( type == 0 )
             {
@@ -359,7 +359,7 @@ public  class Monster extends Role {
 		super.release();
 		spx.release();
 		spx=null;
-		imgYinin=null;
+		imgShadow=null;
 		if( type != 0 )
 		{
 			// Dropped type-0 units do not affect the monster count or death time, but every

@@ -91,8 +91,8 @@ public abstract class Role extends BaseCollid implements DrawInterface {
 		this.dieFinishedListener = dieFinishedListener;
 	}
 
-	public void setAttackFinishedListener(IFinishedListener dieFinishedListener) {
-		this.attackFinishedListener = dieFinishedListener;
+	public void setAttackFinishedListener(IFinishedListener attackFinishedListener) {
+		this.attackFinishedListener = attackFinishedListener;
 	}
 
 	public int getY() {

@@ -38,7 +38,7 @@ public class Turret extends Role {
 	int buildCost;
 
 	SpriteX2011 spx;
-	Image imgYinin;
+	Image imgShadow;
 	IFinishedListener iFinishedListener;
 
 	int holdTicket = 0;
@@ -133,7 +133,7 @@ public class Turret extends Role {
 		if(buffers == null){
 			buffers = new SortedArray(2);
 		}
-		imgYinin = ResManager.getInstance().getLocalImage("/ui/main/yinying.png");
+		imgShadow = ResManager.getInstance().getLocalImage("/ui/main/yinying.png");
 		id++;
 		setAtrr(lv);
 		// Drops the old rectangles first so that re-initialising does not stack them.
@@ -159,7 +159,7 @@ public class Turret extends Role {
 		}
 
 		if (bShow) {
-			g.drawImage(imgYinin, x + offsetX, y + offsetY, Graphics.VCENTER
+			g.drawImage(imgShadow, x + offsetX, y + offsetY, Graphics.VCENTER
 					| Graphics.HCENTER);
 			// Type 8 paints action 2 as an extra layer under its current action, then restores
 			// action and frame so its animation is not disturbed.
@@ -274,7 +274,7 @@ public class Turret extends Role {
 		super.release();
 		spx.release();
 		spx = null;
-		imgYinin = null;
+		imgShadow = null;
 	}
 	
 

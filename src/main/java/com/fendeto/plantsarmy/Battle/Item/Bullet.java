@@ -572,10 +572,10 @@ public class Bullet extends Item {
 		}
 		// Damage and removal are deferred to the timer; the bullet is only marked dead here.
 		BattleManager.getInstance().timer.callLater(new ITask() {
-			public int run(Object paramObject, int paramInt1, int paramInt2) {
+			public int run(Object obj, int nArg1, int nArg2) {
 				if (!bStrike)
 					bRemove = true;
-				Role obj = (Role) paramObject;
+				Role target = (Role) obj;
 				switch (bullet_type) {
 				case 5:
 				case 6:
@@ -583,16 +583,16 @@ public class Bullet extends Item {
 				case 8:
 					// Types 5..8 have a 30% chance to stun, but not when a stun is already
 					// present or the role's type is 0.
-					if (obj.hasBuffer(Buffer.type_stun) <= 0
+					if (target.hasBuffer(Buffer.type_stun) <= 0
 							&& MathTool.random(100) < 30
-							&& obj.type != 0) {
-						obj.addBuffer(new BufferStun(obj));
+							&& target.type != 0) {
+						target.addBuffer(new BufferStun(target));
 					}
 					break;
 				}
-				obj.setLastAttackedType(bullet_type);
-				obj.addBuffer(new BufferExplorer(obj, bullet_type));
-				obj.reduceBlood(damage);
+				target.setLastAttackedType(bullet_type);
+				target.addBuffer(new BufferExplorer(target, bullet_type));
+				target.reduceBlood(damage);
 				return 0;
 			}
 		}, role);
