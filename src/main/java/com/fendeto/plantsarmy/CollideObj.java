@@ -99,8 +99,7 @@ public void collide(Role soldier)
  */
 public Rect[] getCollideRect()
 {
-	Rect[] rect = getCollideRect(x, y);
-	return rect;
+	return getCollideRect(x, y);
 }
 
 public boolean collideWith(Rect rect)

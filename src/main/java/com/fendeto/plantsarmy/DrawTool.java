@@ -77,11 +77,11 @@ public class DrawTool {
 	 * 1 gives 50, then 75.
 	 */
 	public static int moveAt(int src, int tgt, int times, int maxTimes) {
-		int tempColor = src;
+		int value = src;
 		for (int tempTimes = maxTimes; tempTimes > times; --tempTimes) {
-			tempColor = move(tempColor, tgt, tempTimes);
+			value = move(value, tgt, tempTimes);
 		}
-		return tempColor;
+		return value;
 	}
 	
 	/**
@@ -98,11 +98,11 @@ public class DrawTool {
 	 * returned when times >= maxTimes.
 	 */
 	public static int moveUniformAt(int src, int tgt, int times, int maxTimes) {
-		int tempColor = src;
+		int value = src;
 		for (int tempTimes = maxTimes; tempTimes > times; --tempTimes) {
-			tempColor = moveUniform(tempColor, tgt, tempTimes);
+			value = moveUniform(value, tgt, tempTimes);
 		}
-		return tempColor;
+		return value;
 	}
 	
 	/**

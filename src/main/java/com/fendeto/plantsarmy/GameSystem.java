@@ -175,8 +175,7 @@ public class GameSystem {
 	public static boolean loadGlobalData()
 	{
 		// Always returns false.
-		boolean bRet = false;
-		return bRet;
+		return false;
 	}
 	
 	/**
@@ -241,8 +240,7 @@ public class GameSystem {
 	 */
 	public static void loadShopItem()
 	{
-		String strItemData = null;
-		strItemData =  ServerInterfaceBasic.getInstance().loadShopItemData();
+		String strItemData = ServerInterfaceBasic.getInstance().loadShopItemData();
 		// Without shop data, the property manager is left untouched.
 		if(strItemData == null || strItemData.equals("0") || ("".equals(strItemData)))
 			return;

@@ -113,11 +113,9 @@ public class Marquee
 		for (int i=0;i<this.m_text.size();i++)
 		{
 			String text = (String) this.m_text.elementAt(i);
-			Integer tempInt = (Integer) m_color.elementAt(i);
-			int color = tempInt;
+			int color = (Integer) m_color.elementAt(i);
 			Font font = (Font) m_font.elementAt(i);
-			tempInt = (Integer) m_length.elementAt(i);
-			int len = tempInt;
+			int len = (Integer) m_length.elementAt(i);
 			g.setColor(color);
 			g.setFont(font);
 			// Segments sit end to end using their cached widths: with widths 40 and 60, the second
@@ -142,11 +140,9 @@ public class Marquee
 		for (int i=0;i<this.m_text.size();i++)
 		{
 			String text = (String) this.m_text.elementAt(i);
-			Integer integer = (Integer) m_color.elementAt(i);
-			int color = integer;
+			int color = (Integer) m_color.elementAt(i);
 			Font font = (Font) m_font.elementAt(i);
-			integer = (Integer) m_length.elementAt(i);
-			int len = integer;
+			int len = (Integer) m_length.elementAt(i);
 			g.setColor(color);
 			g.setFont(font);
 			g.drawString(text, m_rectShow.x + m_desDrawPos + strLen, m_rectShow.y

@@ -86,7 +86,7 @@ public class Snow
 	}
 	
 	private void snowMove(){
-		boolean bb = true;
+		boolean bAllOut = true;
 		for(int i=0;i<SnowNum;++i){
 			switch(winddirect)
 			{
@@ -112,11 +112,11 @@ public class Snow
 					reset(i);
 			}
 			else
-				bb = false;
+				bAllOut = false;
 		}
-		// bb stays true only if every flake is outside the area. Each listener fires once and is
+		// bAllOut stays true only if every flake is outside the area. Each listener fires once and is
 		// then cleared.
-		if(bb&&bPause)
+		if(bAllOut&&bPause)
 		{
 			//结束
 			bStop = true;

@@ -184,8 +184,7 @@ public abstract class Role extends BaseCollid implements DrawInterface {
 	}
 	
 	public Rect[] getCollideRect(){
-		Rect[] rect = getCollideRect(x, y);
-		return rect;
+		return getCollideRect(x, y);
 	}
 	
 	public boolean collideWith(Rect rect){
