@@ -1401,7 +1401,7 @@ public class BattleManager{
 				}
 				break;
 			case Constants.Property.id_stone:
-				int index = getRandomItemPos(1);
+				int index = getFreeItemPos(1);
 				if(index != 0){
 					result = true;
 				}
@@ -1483,7 +1483,7 @@ public class BattleManager{
 			}
 			break;
 		case Constants.Property.id_stone:
-			int stoneIndex = getRandomItemPos(1);
+			int stoneIndex = getFreeItemPos(1);
 			Turret turret = new Turret(9);
 			turret.initial();
 			// The stone starts 500 px above its slot. BufferAppear receives the final slot
@@ -1841,7 +1841,7 @@ public class BattleManager{
 	 * Returns 0 when no block qualifies.
 	 */
 	public int getShortestExplode(Role role, int type){
-		int rand = 0;
+		int nearest = 0;
 		int[] pos = new int[4];
 		int num = 0;
 		for(int i = 0; i < 4; i++){
@@ -1852,34 +1852,34 @@ public class BattleManager{
 		
 		if(num == 0)
 		{
-			rand = 0;
+			nearest = 0;
 		}else{
-			int maxLen = 1000000;
+			int minLen = 1000000;
 			int len = 0;
-			int[][] myExplodePos;
+			int[][] explodePos;
 			if(type == 1){
-				myExplodePos = BattleManager.myExplodePos;
+				explodePos = myExplodePos;
 			}else{
-				myExplodePos = oppsExplodePos;
+				explodePos = oppsExplodePos;
 			}
 			for(int i = 0; i < num; i++){
-				len = role.getLen(myExplodePos[pos[i] - 1][0], myExplodePos[pos[i] - 1][1]);
-				if(maxLen > len){
-					maxLen = len;
-					rand = pos[i];
+				len = role.getLen(explodePos[pos[i] - 1][0], explodePos[pos[i] - 1][1]);
+				if(minLen > len){
+					minLen = len;
+					nearest = pos[i];
 				}
 			}
 		}
-		return rand;
+		return nearest;
 	}
 	
 	/**
 	 * Returns a 1-based item slot, or 0 when all three are taken. It prefers the first free slot
 	 * whose row has an occupant in any column, skipping occupants that are alive and still carry
-	 * their appear buffer. Otherwise it falls back to the lowest free slot. The result is not random.
+	 * their appear buffer. Otherwise it falls back to the lowest free slot.
 	 */
-	public int getRandomItemPos(int type){
-		int rand = 0;
+	public int getFreeItemPos(int type){
+		int slot = 0;
 		int[] empty = new int[3];
 		int num = 0;
 		int[] temp;
@@ -1924,9 +1924,9 @@ public class BattleManager{
 		
 		if(num != 0)
 		{
-			rand = empty[0] + 1;
+			slot = empty[0] + 1;
 		}
-		return rand;
+		return slot;
 	}
 	
 	Monster getRandomMonster(byte type){

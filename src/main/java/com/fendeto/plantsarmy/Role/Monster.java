@@ -50,7 +50,7 @@ public  class Monster extends Role {
 		// a time.
 		if(realType == 15)
 		{
-			int bomb_index = BattleManager.getInstance().getRandomItemPos(2);
+			int bomb_index = BattleManager.getInstance().getFreeItemPos(2);
 			if(bomb_index == 0)
 				return false;
 			for(int i = 0; i < BattleManager.getInstance().oppBulletArray.size; i++)
@@ -78,7 +78,7 @@ public  class Monster extends Role {
 	{
         SortedArray turrets = BattleManager.getInstance().turretArray;
 		target = null;
-        int minMonsterLen = 0;
+        int maxMonsterLen = 0;
 		for( int i = 0; i < turrets.size; i++ )
 		{
 			Role turret = (Role)turrets.values[i];
@@ -91,9 +91,9 @@ public  class Monster extends Role {
 			if( monsterLen < 0 )
 				continue;
 			
-			if( monsterLen >= minMonsterLen )
+			if( monsterLen >= maxMonsterLen )
 			{
-                minMonsterLen = monsterLen;
+                maxMonsterLen = monsterLen;
 				target = turret;
 			}
 		}
@@ -501,7 +501,7 @@ public  class Monster extends Role {
 				break;
 			case 15:
 			{
-				final int index = BattleManager.getInstance().getRandomItemPos(2);
+				final int index = BattleManager.getInstance().getFreeItemPos(2);
 				// No free item slot: nothing is fired and the attack is not finished here.
 				if(index == 0)
 					return;
