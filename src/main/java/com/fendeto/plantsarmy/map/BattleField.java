@@ -393,10 +393,10 @@ public abstract class BattleField
 		setClipRect(ltx - 50, lty - 100, rbx + 50, rby + 100);
 	}
 
-	public void setClipRect(ProxySpriteX2011 obj, int x, int y)
+	public void setClipRect(ProxySpriteX2011 spxProxy, int x, int y)
 	{
 		SpriteX2011.SpxRectBound bound = new SpriteX2011.SpxRectBound();
-		SpriteX2011 spr = obj.getSprite();
+		SpriteX2011 spr = spxProxy.getSprite();
 		if (spr == null)
 		{
 			return;
