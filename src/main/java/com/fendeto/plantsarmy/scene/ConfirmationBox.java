@@ -221,7 +221,7 @@ public class ConfirmationBox extends CDialogItems
     }
     public void keyPressed(int keyCode){
     	if(m_scale>=100){
-      GameSound.playSound((byte) 8);
+      GameSound.playSound(GameSound.type_eff_button);
       
         // On the close keys the zero listener takes precedence. When it is set, the cancel
         // listener is not called.

@@ -94,7 +94,7 @@ public class GameConfirmationBox extends CDialogAnimate {
 
         if (canAnswerKey()) {
             int keyValue = AreaControl.convertKeyValue(key);
-            GameSound.playSound((byte) 8);
+            GameSound.playSound(GameSound.type_eff_button);
             switch (keyValue) {
 
                 case -4:

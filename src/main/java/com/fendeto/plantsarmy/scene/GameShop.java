@@ -214,7 +214,7 @@ public class GameShop extends CDialogAnimate
     {
         if (canAnswerKey())
         {
-            GameSound.playSound((byte) 8);
+            GameSound.playSound(GameSound.type_eff_button);
             int keyCode=AreaControl.convertKeyValue(key);
             // quit() does not return early, so the same key is still passed to the handler for the
             // focused row below.

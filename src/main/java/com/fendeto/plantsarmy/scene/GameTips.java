@@ -104,7 +104,7 @@ public class GameTips extends CDialogAnimate {
 
         if (canAnswerKey()) {
 
-            GameSound.playSound((byte) 8);
+            GameSound.playSound(GameSound.type_eff_button);
             int keyValue = AreaControl.convertKeyValue(key);
             switch (keyValue) {
 

@@ -87,7 +87,7 @@ public class GameVictory extends CMessageBox {
 			}
 		}
 		
-		GameSound.playSound((byte) 10);
+		GameSound.playSound(GameSound.type_eff_victory);
 	}
 	
 	private int randomPosition;

@@ -162,7 +162,7 @@ public class SceneBattle extends SceneCurtain {
 		} 
 
 		//播放背景音乐
-		GameSound.playBackgroundMusic((byte) ((BattleManager.getInstance().getStageID() - 1) % 5 + 2));
+		GameSound.playBackgroundMusic((byte) ((BattleManager.getInstance().getStageID() - 1) % 5 + GameSound.type_bgm_3));
 	}
 
 	public void update() 
@@ -243,7 +243,7 @@ public class SceneBattle extends SceneCurtain {
 			return;
 		}
 		//播放 按键音乐 
-		GameSound.playSound((byte)8);
+		GameSound.playSound(GameSound.type_eff_button);
 		
 		int keyValue = AreaControl.convertKeyValue(keyCode);
 
@@ -865,7 +865,7 @@ public class SceneBattle extends SceneCurtain {
 	public void buildTurret(int id, int iPos)
 	{
 		//播放炮台建造音效
-		GameSound.playSound((byte)72);
+		GameSound.playSound(GameSound.type_eff_appear);
 
 		Turret tower = new Turret(id);
 		tower.initial();
@@ -1303,25 +1303,25 @@ public class SceneBattle extends SceneCurtain {
 		switch(type)
 		{
 			case 6:
-				GameSound.playSound((byte)13);
+				GameSound.playSound(GameSound.type_eff_item_0);
 				break;
 			case 7:
-				GameSound.playSound((byte)14);
+				GameSound.playSound(GameSound.type_eff_item_1);
 				break;
 			case 8:
-				GameSound.playSound((byte)15);
+				GameSound.playSound(GameSound.type_eff_item_2);
 				break;
 			case 9:
-				GameSound.playSound((byte)16);
+				GameSound.playSound(GameSound.type_eff_item_3);
 				break;
 			case 10:
-				GameSound.playSound((byte)17);
+				GameSound.playSound(GameSound.type_eff_item_4);
 				break;
 			case 11:
-				GameSound.playSound((byte)18);
+				GameSound.playSound(GameSound.type_eff_item_5);
 				break;
 			case 12:
-				GameSound.playSound((byte)19);
+				GameSound.playSound(GameSound.type_eff_item_6);
 				break;
 		}
 	}

@@ -164,7 +164,7 @@ public class SceneMainMenu extends Scene {
 		}
 		// Started here even while downloading, but update only advances it once bLoading clears.
 		initLogoAction();
-		GameSound.playBackgroundMusic((byte) 0);
+		GameSound.playBackgroundMusic(GameSound.type_bgm_1);
 	}
 
 	private void initLogoAction() {
@@ -400,7 +400,7 @@ public class SceneMainMenu extends Scene {
  				}
 				// Played for every select, including after a scene change or dialog has been
 				// started.
-				GameSound.playSound((byte) 8);
+				GameSound.playSound(GameSound.type_eff_button);
 				break;
 			case -4:
 				bRightGray = true;

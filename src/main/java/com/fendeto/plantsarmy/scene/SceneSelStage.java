@@ -308,7 +308,7 @@ public class SceneSelStage extends Scene {
 		// downloading.
 		lacUI = LacLayoutReader.load("/ui/guanka.lac");
 		lockedTips = new LockedTipsBox();
-		GameSound.playBackgroundMusic((byte) 1);
+		GameSound.playBackgroundMusic(GameSound.type_bgm_2);
 	}
 
 	/**
@@ -568,7 +568,7 @@ public class SceneSelStage extends Scene {
 				}
 			}
 			// Plays for every handled key except a locked-stage selection, which returned earlier.
-			GameSound.playSound((byte) 8);
+			GameSound.playSound(GameSound.type_eff_button);
 		}
 	}
 

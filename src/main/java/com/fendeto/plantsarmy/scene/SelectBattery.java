@@ -72,7 +72,7 @@ public class SelectBattery extends CDialogAnimate
 	{
 		if(canAnswerKey())
 		{
-			GameSound.playSound((byte) 8);
+			GameSound.playSound(GameSound.type_eff_button);
 			// selectIndex addresses a 4 x 2 grid, 0..7, and turret ids are selectIndex + 1. Up and
 			// down move by 4 within the grid. Left and right step linearly and stop at 0 and 7, so
 			// left from index 4 lands on 3.
