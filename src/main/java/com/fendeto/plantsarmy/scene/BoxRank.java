@@ -151,10 +151,10 @@ public class BoxRank extends CDialogAnimate {
 		// otherwise every key closes.
 		if(com.fendeto.plantsarmy.AreaControl.IsGameActivity()){
 			switch (nKey) {
-			case -1://up
+			case KEY_UP:
 				pagenum = 0;
 				break;
-			case -2://down
+			case KEY_DOWN:
 				pagenum = 1;
 				break;
 			default:

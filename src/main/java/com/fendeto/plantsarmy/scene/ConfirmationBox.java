@@ -226,8 +226,8 @@ public class ConfirmationBox extends CDialogItems
         // On the close keys the zero listener takes precedence. When it is set, the cancel
         // listener is not called.
         switch(AreaControl.convertKeyValue(keyCode)){
-            case -7: // soft key / key 0: close
-            case 48:
+            case KEY_RIGHTSOFT: // close
+            case KEY_NUM0:
             	 QuitDialog();
                 if(zerolClickListener!=null){
                     zerolClickListener.click();
@@ -237,14 +237,14 @@ public class ConfirmationBox extends CDialogItems
                         cancelClickListener.click();
                 }
                 break;
-            case -4: // right
+            case KEY_RIGHT:
             	setSelectedButton(1);
                 break;
-            case -3: // left
+            case KEY_LEFT:
             	setSelectedButton(0);
                 break;
             // Runs the listener of whichever button is focused.
-            case -5: // confirm the selected button
+            case KEY_CONFIRM: // confirm the selected button
             	 QuitDialog();
             	if(m_selIndex==0){
                     if(okClickListener!=null){

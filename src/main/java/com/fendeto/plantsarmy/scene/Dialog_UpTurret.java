@@ -199,8 +199,8 @@ public class Dialog_UpTurret extends CDialogAnimate{
 	 public void keyPressed(int keyCode){
 		 if(canAnswerKey())
 	        switch(serverInterface.basic.AreaControl.convertKeyValue(keyCode)){
-	            case -7: // soft key / key 0: close
-	            case 48:
+	            case KEY_RIGHTSOFT: // close
+	            case KEY_NUM0:
 	            	QuitDialog();
 	                break;
 	            case -5: // confirm
@@ -261,9 +261,9 @@ public class Dialog_UpTurret extends CDialogAnimate{
 	            		buttons[index].setSelected(true);
 	            	}
 	               break;
-	            // Key 49 removes the turret, except the last one. Confirming recycles it and also
+	            // Key 1 removes the turret, except the last one. Confirming recycles it and also
 	            // closes this dialog.
-	            case 49: // 拔除炮台
+	            case KEY_NUM1: // 拔除炮台
 					if(BattleManager.getInstance().isLastTurret()){
 						new MessageBox("这是最后一棵植物，您不能将它铲除！").show();
 					}else{

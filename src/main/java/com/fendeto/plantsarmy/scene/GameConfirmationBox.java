@@ -97,21 +97,21 @@ public class GameConfirmationBox extends CDialogAnimate {
             GameSound.playSound(GameSound.type_eff_button);
             switch (keyValue) {
 
-                case -4:
+                case KEY_RIGHT:
                     setSelectedButton(1);
                     break;
 
-                case -3:
+                case KEY_LEFT:
                     setSelectedButton(0);
                     break;
 
                 // Closing with these keys calls neither listener.
-                case 48:
-                case -7:
+                case KEY_NUM0:
+                case KEY_RIGHTSOFT:
                     QuitDialog();
                     break;
 
-                case -5:
+                case KEY_CONFIRM:
                     // The choice is applied through the exit listener, so it happens when the
                     // dialog finishes quitting. m_selIndex is read at that moment, not at the key
                     // press. Each listener is cleared after its call so it fires at most once.

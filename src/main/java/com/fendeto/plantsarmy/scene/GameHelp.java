@@ -88,8 +88,8 @@ public class GameHelp extends CDialogAnimate {
             int keyValue = AreaControl.convertKeyValue(key);
             switch (keyValue) {
 
-                case 48:
-                case -7:
+                case KEY_NUM0:
+                case KEY_RIGHTSOFT:
                     QuitDialog();
                     break;
             }

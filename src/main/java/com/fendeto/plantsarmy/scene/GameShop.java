@@ -218,7 +218,7 @@ public class GameShop extends CDialogAnimate
             int keyCode=AreaControl.convertKeyValue(key);
             // quit() does not return early, so the same key is still passed to the handler for the
             // focused row below.
-            if (keyCode==48||keyCode==-7)
+            if (keyCode==KEY_NUM0||keyCode==KEY_RIGHTSOFT)
             {
                 quit();
             }
@@ -237,20 +237,20 @@ public class GameShop extends CDialogAnimate
         }
     }
     /**
-     * -4 picks the item page, -3 the plant page, and -2 moves into the grid. Focus is not reset
-     * when the page changes.
+     * Right picks the item page, left the plant page, and down moves into the grid. Focus is not
+     * reset when the page changes.
      */
     private void keyActionTopButton(int key)
     {
         switch (key)
         {
-            case -4:
+            case KEY_RIGHT:
                 bFocusPlant=false;
                 break;
-            case -3:
+            case KEY_LEFT:
                 bFocusPlant=true;
                 break;
-            case -2:
+            case KEY_DOWN:
                 selectType=1;
                 break;
         }
@@ -261,13 +261,13 @@ public class GameShop extends CDialogAnimate
         {
             switch(key)
             {
-                case -4:
+                case KEY_RIGHT:
                     if(curFoucs<5)
                     {
                         curFoucs++;
                     }
                     break;
-                case -3:
+                case KEY_LEFT:
                     if(curFoucs>0)
                     {
                         curFoucs--;
@@ -275,7 +275,7 @@ public class GameShop extends CDialogAnimate
                     break;
                 // The plant grid is 2 rows of 3. Down moves 0..2 to 3..5, and from the bottom row
                 // it moves to the bottom buttons.
-                case -2:
+                case KEY_DOWN:
                     if(curFoucs<3)
                     {
                         curFoucs+=3;
@@ -287,7 +287,7 @@ public class GameShop extends CDialogAnimate
                     break;
                 // Up from the top row goes to the page tabs. From the bottom row it moves back 3
                 // slots.
-                case -1:
+                case KEY_UP:
                     if (curFoucs<3)
                     {
                         selectType=0;
@@ -422,13 +422,13 @@ public class GameShop extends CDialogAnimate
         {
             switch(key)
             {
-                case -4:
+                case KEY_RIGHT:
                     if(curFoucs<6)
                     {
                         curFoucs++;
                     }
                     break;
-                case -3:
+                case KEY_LEFT:
                     if(curFoucs>0)
                     {
                         curFoucs--;
@@ -436,7 +436,7 @@ public class GameShop extends CDialogAnimate
                     break;
                 // The item grid has 4 slots on top and 3 below. Slots 0..2 drop to 4..6. Slot 3
                 // has nothing under it, so it goes to 4. The bottom row moves on to the buttons.
-                case -2:
+                case KEY_DOWN:
                     if(curFoucs<3)
                     {
                         curFoucs+=4;
@@ -451,7 +451,7 @@ public class GameShop extends CDialogAnimate
                     }
                     break;
                 // Only slots 0..3 form the top row. From 4..6, subtracting 4 lands on 0..2.
-                case -1:
+                case KEY_UP:
                     if(curFoucs<4)
                     {
                         selectType=0;
@@ -500,16 +500,16 @@ public class GameShop extends CDialogAnimate
         {
             switch(key)
             {
-                case -4:
+                case KEY_RIGHT:
                     bFocusBackToGame=false;
                     break;
-                case -3:
+                case KEY_LEFT:
                     bFocusBackToGame=true;
                     break;
-                case -1:
+                case KEY_UP:
                     selectType=1;
                     break;
-                case -5:
+                case KEY_CONFIRM:
                     {
                         // Back to game goes through quit(), which saves shop items. Stage select
                         // changes scene without saving shop items here.
@@ -531,10 +531,10 @@ public class GameShop extends CDialogAnimate
             switch (key)
             {
                 // This closes the dialog without the saveShopItem call that quit() makes.
-                case -5:
+                case KEY_CONFIRM:
                     QuitDialog();
                     break;
-                case -1:
+                case KEY_UP:
                     selectType=1;
                     break;
             }

@@ -108,22 +108,22 @@ public class GameTips extends CDialogAnimate {
             int keyValue = AreaControl.convertKeyValue(key);
             switch (keyValue) {
 
-                case 48:
-                case -7:
+                case KEY_NUM0:
+                case KEY_RIGHTSOFT:
                     QuitDialog();
                     break;
 
-                case -3:
+                case KEY_LEFT:
                     bCloseTime = false;
                     // Left does not leave the cancel button and stops at item 0.
                     if (selectIndex < 3) {
                         selectIndex = Math.max(0, --selectIndex);
                     }
                     break;
-                case -4:
+                case KEY_RIGHT:
                     bCloseTime = false;
                     // Clamped to 2, so right from the cancel button (3) jumps to the last item, and
-                    // the box takes the item size as on -1.
+                    // the box takes the item size as on up.
                     if (selectIndex == 3) {
                         selectBox.setAtrr(45, 45);
                         button.setSelected(false);
@@ -163,9 +163,9 @@ public class GameTips extends CDialogAnimate {
                         }
                     }
                     break;
-                // -2 moves focus to the cancel button and -1 back to the first item, but only when
-                // the button exists.
-                case -2:
+                // Down moves focus to the cancel button and up back to the first item, but only
+                // when the button exists.
+                case KEY_DOWN:
                     bCloseTime = false;
                     if (bShowCancel) {
                         selectIndex = 3;
@@ -173,7 +173,7 @@ public class GameTips extends CDialogAnimate {
                         button.setSelected(true);
                     }
                     break;
-                case -1:
+                case KEY_UP:
                     bCloseTime = false;
                     if (bShowCancel) {
                         selectIndex = 0;

@@ -78,20 +78,20 @@ public class SelectBattery extends CDialogAnimate
 			// left from index 4 lands on 3.
 			switch(AreaControl.convertKeyValue(key))
 			{
-				case -2:
+				case KEY_DOWN:
 					selectIndex = selectIndex > 3 ? selectIndex:selectIndex+4;
 					break;
-				case -1:
+				case KEY_UP:
 					selectIndex = selectIndex < 4 ? selectIndex:selectIndex-4;
 					break;
-				case -3:
+				case KEY_LEFT:
 					selectIndex = Math.max( 0, --selectIndex);
 					break;
-				case -4:
+				case KEY_RIGHT:
 					selectIndex = Math.min(7, ++selectIndex);
 					break;
-				case -7:
-				case 48:
+				case KEY_RIGHTSOFT:
+				case KEY_NUM0:
 					// The dialog can only be left by this key while at least one turret exists on
 					// the battlefield.
 					if( BattleManager.getInstance().turretArray.size <= 0 )
