@@ -250,9 +250,8 @@ public class SceneBattle extends SceneCurtain {
 		//新手引导时按7键跳过
 		if(bStoryShowing)
 		{
-			// 55 is the character code of '7'. During the tutorial every other key is ignored
-			// after the key sound.
-			if(keyValue == 55)
+			// During the tutorial every other key is ignored after the key sound.
+			if(keyValue == KEY_NUM7)
 			{
 				StoryLogicEnd();
 			}
@@ -260,7 +259,7 @@ public class SceneBattle extends SceneCurtain {
 			return;
 		}	
 		
-		if(keyValue == -7 || keyValue == 48)
+		if(keyValue == KEY_RIGHTSOFT || keyValue == KEY_NUM0)
 		{
 			GameConfirmationBox box = new GameConfirmationBox("/ui/tuichu.lac");
 			box.setOkListner(new IClickListener() {
@@ -284,7 +283,7 @@ public class SceneBattle extends SceneCurtain {
 			// wraps within 0..7.
 			switch ( keyValue )
 			{
-			case -5:
+			case KEY_CONFIRM:
 				switch (curItemIndex) 
 				{
 				case 0:
@@ -316,17 +315,17 @@ public class SceneBattle extends SceneCurtain {
 				break;
 				}
 				break;
-			case -3:
+			case KEY_LEFT:
 				curItemIndex--;
 				if (curItemIndex < 0)
 					curItemIndex = 7;
 				break;
-			case -4:
+			case KEY_RIGHT:
 				curItemIndex++;
 				if (curItemIndex > 7)
 					curItemIndex = 0;
 				break;
-			case -1:
+			case KEY_UP:
 				bFocusOnItems = false;
 				break;
 			}
@@ -336,25 +335,25 @@ public class SceneBattle extends SceneCurtain {
 		
 		switch (keyValue)
 		{
-			case -1:
+			case KEY_UP:
 			{
 				BattleManager.getInstance().moveTurretPoint(1);
 			}
 			break;
 			
-			case -3:
+			case KEY_LEFT:
 			{
 				BattleManager.getInstance().moveTurretPoint(3);
 			}
 			break;
 			
-			case -4:
+			case KEY_RIGHT:
 			{
 				BattleManager.getInstance().moveTurretPoint(4);
 			}
 			break;
 			
-			case -2:
+			case KEY_DOWN:
 			{				
 				// The item bar is entered only from the last turret row, and only once the game
 				// has started.
@@ -368,7 +367,7 @@ public class SceneBattle extends SceneCurtain {
 			}
 			break;		
 			
-			case -5:
+			case KEY_CONFIRM:
 			{
 					// Id 0 means an empty slot, so the turret panel opens. Otherwise the turret is
 					// upgraded if it can be, or offered for removal unless it is the last one.
@@ -415,37 +414,36 @@ public class SceneBattle extends SceneCurtain {
 			}
 			break;
 			
-			case 57:
+			case KEY_NUM9:
 			{
 				new GameHelp().show();
 			}
 			break;
 
 
-		// Digit keys '1' to '7' (codes 49 to 55) use item types 6 to 12, '8' opens the shop and
-		// '9' opens help.
-		case 49:
+		// Digit keys '1' to '7' use item types 6 to 12, '8' opens the shop and '9' opens help.
+		case KEY_NUM1:
 			useItem((byte) 6);
 			break;
-		case 50:
+		case KEY_NUM2:
 			useItem((byte) 7);
 			break;
-		case 51:
+		case KEY_NUM3:
 			useItem((byte) 8);
 			break;
-		case 52:
+		case KEY_NUM4:
 			useItem((byte) 9);
 			break;
-		case 53:
+		case KEY_NUM5:
 			useItem((byte) 10);
 			break;
-		case 54:
+		case KEY_NUM6:
 			useItem((byte) 11);
 			break;
-		case 55:
+		case KEY_NUM7:
 			useItem((byte) 12);
 			break;
-		case 56:
+		case KEY_NUM8:
 		{
 				GameShop shop = new GameShop(true);
 				shop.show();

@@ -370,7 +370,7 @@ public class SceneMainMenu extends Scene {
 			// Key values are normalised by AreaControl first: -5 selects, -4 moves right, -3 moves
 			// left, -7 and 48 ask to quit.
 			switch (AreaControl.convertKeyValue(keyCode)) {
-			case -5:
+			case KEY_CONFIRM:
 				if (AreaControl.getDeviceType() == 34) {
 					if (curFocus == 1) {
 						if (GameSystem.bNewPlayer) {
@@ -456,8 +456,8 @@ public class SceneMainMenu extends Scene {
 				}
 				bLeftGray = true;
 				break;
-			case -7:
-			case 48:
+			case KEY_RIGHTSOFT:
+			case KEY_NUM0:
 				quit();
 				break;
 			case 53:

@@ -332,12 +332,12 @@ public class SceneSelStage extends Scene {
 			bReSetClip = true;
 			// All key codes below are the values after AreaControl conversion.
 			keyCode = AreaControl.convertKeyValue(keyCode);
-			// 48 or -7 returns to the main menu.
-			if (keyCode == 48
-					|| keyCode == -7) {
+			// Returns to the main menu.
+			if (keyCode == KEY_NUM0
+					|| keyCode == KEY_RIGHTSOFT) {
 				Engine.INSTANCE.changeScene(GameSystem.sceneMainMenu);
 			}
-			else if (keyCode == 57) {
+			else if (keyCode == KEY_NUM9) {
 				bUnSetClip = true;
 				GameHelp boxHelp = new GameHelp();
 				boxHelp.setQuitlistener(new IClickListener() {
@@ -348,7 +348,7 @@ public class SceneSelStage extends Scene {
 					}
 				});
 				boxHelp.show();
-			} else if (keyCode == 56) {
+			} else if (keyCode == KEY_NUM8) {
 				bUnSetClip = true;
 				GameShop boxShop = new GameShop(false);
 				boxShop.setQuitlistener(new IClickListener() {
@@ -370,25 +370,25 @@ public class SceneSelStage extends Scene {
 				});
 				boxShop.show();
 			} else {
-				// With the tabs focused, -4 and -3 move between tabs, and -2 returns focus to the
-				// grid at cell 0.
+				// With the tabs focused, right and left move between tabs, and down returns focus to
+				// the grid at cell 0.
 				if (bFocusTop) {
 					switch (keyCode) {
-					case -4: {
+					case KEY_RIGHT: {
 						if (topIndex < 2) {
 							topIndex++;
 							initialIcon();
 						}
 						break;
 					}
-					case -3: {
+					case KEY_LEFT: {
 						if (topIndex > 0) {
 							topIndex--;
 							initialIcon();
 						}
 						break;
 					}
-					case -2: {
+					case KEY_DOWN: {
 						bFocusTop = false;
 						curIndex = 0;
 						switch (topIndex) {
@@ -411,9 +411,9 @@ public class SceneSelStage extends Scene {
 					}
 				} else {
 					switch (keyCode) {
-					// -1 moves up a row, and from the top row it moves focus to the tabs. -2 moves
-					// down a row. -3 and -4 step through cells 0–8 and carry over across rows.
-					case -1: {
+					// Up moves up a row, and from the top row it moves focus to the tabs. Down moves
+					// down a row. Left and right step through cells 0–8 and carry over across rows.
+					case KEY_UP: {
 						if (curIndex < 3) {
 							bFocusTop = true;
 						} else {
@@ -421,19 +421,19 @@ public class SceneSelStage extends Scene {
 						}
 						break;
 					}
-					case -2: {
+					case KEY_DOWN: {
 						if (curIndex < 6) {
 							curIndex += 3;
 						}
 						break;
 					}
-					case -3: {
+					case KEY_LEFT: {
 						if (curIndex > 0) {
 							curIndex--;
 						}
 						break;
 					}
-					case -4: {
+					case KEY_RIGHT: {
 						if (curIndex < 8) {
 							curIndex++;
 						}

@@ -41,7 +41,7 @@ public class SceneTestOval extends Scene {
 	public void keyPressed(int keyCode) {
 		switch (keyCode) {
 		//增加椭圆
-		case 49:
+		case KEY_NUM1:
 			if (curIndex < ovals.length-1) {
 				++curIndex;
 				if (!bVisible[curIndex]) {
@@ -50,47 +50,47 @@ public class SceneTestOval extends Scene {
 			}
 			break;
 		//显示或隐藏当前椭圆
-		case -5:
+		case KEY_CONFIRM:
 			bVisible[curIndex] = !bVisible[curIndex];
 			break;
-		case 55:
+		case KEY_NUM7:
 			if (curIndex > 0) --curIndex;
 			break;
 		//增加angle
-		case 50:
+		case KEY_NUM2:
 			// angle is kept within 0..90 by the 2 and 8 keys; r and d have no bounds.
 			if (angle[curIndex] < 90) {
 				++angle[curIndex];
 			}
 			break;
-		case 52:
+		case KEY_NUM4:
 			// Steps by 10 and stays within 0..60, provided it starts at a multiple of 10.
 			if (Oval.viewPointLocationNumber > 0) {
 				Oval.viewPointLocationNumber -= 10;
 			}
 			break;
-		case 54:
+		case KEY_NUM6:
 			if (Oval.viewPointLocationNumber < 60) {
 				Oval.viewPointLocationNumber += 10;
 			}
 			break;
 		//减小angle
-		case 56:
+		case KEY_NUM8:
 			if (angle[curIndex] > 0) {
 				--angle[curIndex];
 			}
 			break;
 		//选择调整r，d
-		case -4:
+		case KEY_RIGHT:
 			++d[curIndex];
 			break;
-		case -3:
+		case KEY_LEFT:
 			--d[curIndex];
 			break;
-		case -1:
+		case KEY_UP:
 			++r[curIndex];
 			break;
-		case -2:
+		case KEY_DOWN:
 			--r[curIndex];
 			break;
 		}
