@@ -90,7 +90,7 @@ public class BoxDialogue extends MessageBox{
 			g.drawImage(imgBox, m_x-60, m_y, Graphics.VCENTER|Graphics.HCENTER);
 			g.drawImage(imgBubble[0], m_x-imgBox.getWidth()/2-20, m_y+60, Graphics.HCENTER|Graphics.BOTTOM);
 		}
-		if (AreaControl.getDeviceType() == 28){
+		if (AreaControl.getDeviceType() == AreaControl.DEVICE_TYPE_GUANGXI_DX){
 			g.setFont(FontTool.fontBig);
 		}else{
 			g.setFont(FontTool.fontStandard);	

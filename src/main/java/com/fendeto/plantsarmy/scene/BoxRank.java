@@ -37,7 +37,7 @@ public class BoxRank extends CDialogAnimate {
 		}
 		// Device 21 uses getRank. Otherwise, activity mode asks for 20 entries (two pages of 10)
 		// and normal mode asks for 10.
-		if(AreaControl.getDeviceType()==21){
+		if(AreaControl.getDeviceType()==AreaControl.DEVICE_TYPE_ZHEJIANG_DX){
 			ServerInterfaceBasic.getInstance().getRank(0); 
 		}
 		else
@@ -55,7 +55,7 @@ public class BoxRank extends CDialogAnimate {
 	
 	protected boolean enterAnimation() {
 		this.setDrawBackground(true); 
-		if(AreaControl.getDeviceType() == 38){
+		if(AreaControl.getDeviceType() == AreaControl.DEVICE_TYPE_SICHUAN_DX){
 			offsetValueX = 0;
 		}
 		else
@@ -72,7 +72,7 @@ public class BoxRank extends CDialogAnimate {
 
 	
 	protected boolean quitAnimation() {
-		if(AreaControl.getDeviceType() == 38){
+		if(AreaControl.getDeviceType() == AreaControl.DEVICE_TYPE_SICHUAN_DX){
 			offsetValueX = 640;
 		}
 		else

@@ -21,7 +21,7 @@ public class EngineView extends Engine {
     public EngineView(MIDlet midlet) {
         super(midlet);
         // this device type paints through an off-screen buffer
-        if (AreaControl.getDeviceType() == 34) {
+        if (AreaControl.getDeviceType() == AreaControl.DEVICE_TYPE_SHANGHAI_DX) {
         	imgBuffer = Image.createImage(WIDTH, HEIGHT);
         	gBuffer = imgBuffer.getGraphics();
         }
@@ -29,7 +29,7 @@ public class EngineView extends Engine {
     
     protected void paint(Graphics g) {
         // Must match the constructor's test, since gBuffer exists only for device type 34.
-        if (AreaControl.getDeviceType() == 34) {
+        if (AreaControl.getDeviceType() == AreaControl.DEVICE_TYPE_SHANGHAI_DX) {
         	super.paint(gBuffer);
         	g.drawImage(imgBuffer, 0, 0, 0);
         } else {

@@ -36,7 +36,7 @@ public class GameHelp extends CDialogAnimate {
 
         setDrawBackground(true);
 
-        if (AreaControl.getDeviceType() == 38) {
+        if (AreaControl.getDeviceType() == AreaControl.DEVICE_TYPE_SICHUAN_DX) {
 
             offsetValueX = 0;
             bOK = true;
@@ -61,7 +61,7 @@ public class GameHelp extends CDialogAnimate {
 
         boolean bOK = true;
 
-        if (AreaControl.getDeviceType() == 38) {
+        if (AreaControl.getDeviceType() == AreaControl.DEVICE_TYPE_SICHUAN_DX) {
 
             offsetValueX = 640;
 

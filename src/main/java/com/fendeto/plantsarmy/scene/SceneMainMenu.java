@@ -57,7 +57,7 @@ public class SceneMainMenu extends Scene {
 	public void initial() {
 		// Device 34 starts focus on the middle of its three entries, which keyPressed treats as
 		// start game.
-		if (AreaControl.getDeviceType() == 34) {
+		if (AreaControl.getDeviceType() == AreaControl.DEVICE_TYPE_SHANGHAI_DX) {
 			curFocus = 1;
 		} else {
 			curFocus = 0;
@@ -67,7 +67,7 @@ public class SceneMainMenu extends Scene {
 		m_imgBg = new Image[4];
 		imgLogo = new Image[7];
 		imgWZ = new Image[4];
-		if (AreaControl.getDeviceType() == 34) {
+		if (AreaControl.getDeviceType() == AreaControl.DEVICE_TYPE_SHANGHAI_DX) {
 			imgArrows = new Image[1];
 		} else {
 			imgArrows = new Image[4];
@@ -80,7 +80,7 @@ public class SceneMainMenu extends Scene {
 				"/fp/ksyx.png", "/fp/yxph.png","/fp/yxbz.png", "/fp/tcyx.png",
 				"/fp/jinshouzhi.png"};
 		String[] res1;
-		if (AreaControl.getDeviceType() == 34) {
+		if (AreaControl.getDeviceType() == AreaControl.DEVICE_TYPE_SHANGHAI_DX) {
 			res1 = res;
 		} else {
 			// The first 15 entries repeat res, so indices 0..14 may be read from either list; only
@@ -110,7 +110,7 @@ public class SceneMainMenu extends Scene {
 			}
 			offset += imgWZ.length;
 			for (i = 0; i < imgArrows.length; i++) {
-				if (AreaControl.getDeviceType() == 34) {
+				if (AreaControl.getDeviceType() == AreaControl.DEVICE_TYPE_SHANGHAI_DX) {
 					imgArrows[i] = ResManager.getInstance().getLocalImage(res[i+offset]);
 					ResManager.getInstance().delLocalImage(res[i+offset]);
 				} else {
@@ -124,7 +124,7 @@ public class SceneMainMenu extends Scene {
 			bLoading = true;
 			sceneLoading = new SceneLoading();
 			sceneLoading.initial();
-			if (AreaControl.getDeviceType() == 34) {
+			if (AreaControl.getDeviceType() == AreaControl.DEVICE_TYPE_SHANGHAI_DX) {
 				sceneLoading.setneedResDirs(res);
 			} else {
 				sceneLoading.setneedResDirs(res1);
@@ -151,7 +151,7 @@ public class SceneMainMenu extends Scene {
 					}
 					offset += imgWZ.length;
 					for (i = 0; i < imgArrows.length; i++) {
-						if (AreaControl.getDeviceType() == 34) {
+						if (AreaControl.getDeviceType() == AreaControl.DEVICE_TYPE_SHANGHAI_DX) {
 							imgArrows[i] = DownloadResManager.getInstance().getDownloadImage(res[i+offset]);
 							DownloadResManager.getInstance().delDownloadImage(res[i+offset]);
 						} else {
@@ -320,7 +320,7 @@ public class SceneMainMenu extends Scene {
 	}
 
 	private void drawMenu(Graphics g) {
-		if (AreaControl.getDeviceType() == 34) {
+		if (AreaControl.getDeviceType() == AreaControl.DEVICE_TYPE_SHANGHAI_DX) {
 			// Label order matches the focus values used in keyPressed: 0 rank box, 1 start, 2
 			// quit.
 			g.drawImage(imgWZ[1], X_HAND_IMG[0], Y_HAND_IMG, Graphics.BOTTOM|Graphics.HCENTER);
@@ -371,7 +371,7 @@ public class SceneMainMenu extends Scene {
 			// left, -7 and 48 ask to quit.
 			switch (AreaControl.convertKeyValue(keyCode)) {
 			case KEY_CONFIRM:
-				if (AreaControl.getDeviceType() == 34) {
+				if (AreaControl.getDeviceType() == AreaControl.DEVICE_TYPE_SHANGHAI_DX) {
 					if (curFocus == 1) {
 						if (GameSystem.bNewPlayer) {
 							Engine.INSTANCE.changeScene(GameSystem.sceneBattle);
@@ -484,7 +484,7 @@ public class SceneMainMenu extends Scene {
 			public void click() {
 				// On OK, device 21 first opens a portal page; a failure there is only printed, and
 				// the exit continues.
-				if(AreaControl.getDeviceType() == 21){
+				if(AreaControl.getDeviceType() == AreaControl.DEVICE_TYPE_ZHEJIANG_DX){
 					try {
 						GameSystem.MIDLET.platformRequest("http://portal.example/default/index.py?account=0000000000");
 					} catch (ConnectionNotFoundException e) {
@@ -493,7 +493,7 @@ public class SceneMainMenu extends Scene {
 				}
 				// Device 24 saves data; every other device logs out from the server instead.
 				// Shutdown follows in both cases.
-				if (AreaControl.getDeviceType() == 24) {
+				if (AreaControl.getDeviceType() == AreaControl.DEVICE_TYPE_CHONGQING_GD) {
 					GameSystem.saveAllData(true);
 				} else {
 					ServerInterfaceBasic.getInstance().logout();
