@@ -125,7 +125,7 @@ public class BoxRank extends CDialogAnimate {
 			g.drawImage(imgLogo[rank], offsetX+170, y+10, Graphics.HCENTER|Graphics.VCENTER);
 		}
 		else{
-			LacNumber.drawNumber(g, new StringBuilder().append(rank+1).toString(), imgNum, "0123456789", offsetX+170, y+10, 3);
+			LacNumber.drawNumber(g, new StringBuilder().append(rank+1).toString(), imgNum, "0123456789", offsetX+170, y+10, Graphics.HCENTER|Graphics.VCENTER);
 		}
 		LacString.drawCenter(g,Score, 100, offsetX+260, y+3, g.getColor(), g.getFont());
 		rank+=1;

@@ -86,8 +86,7 @@ public class GameConfirmationBox extends CDialogAnimate {
         btConfirm.draw(g, WIDTH / 2 + xOff - 50, HEIGHT / 2 + yOff);
         btCancel.draw(g, WIDTH / 2 + xOff + 50, HEIGHT / 2 + yOff);
 
-        // Anchor 3 centres the return icon on this point.
-        g.drawImage(imgReturn, WIDTH / 2 + xOff + 80, HEIGHT / 2 + yOff + 40, 3);
+        g.drawImage(imgReturn, WIDTH / 2 + xOff + 80, HEIGHT / 2 + yOff + 40, Graphics.HCENTER | Graphics.VCENTER);
     }
 
     public void keyPressed(int key) {

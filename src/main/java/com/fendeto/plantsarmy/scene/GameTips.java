@@ -197,8 +197,8 @@ public class GameTips extends CDialogAnimate {
 
         for (int i = 0; i < 3; i++) {
             // Items are centred 85 px apart starting at x 235: 235, 320 and 405.
-            g.drawImage(imgImages[0], 235 + i * 85 + xOff, HEIGHT / 2 - 25 + down, 3);
-            g.drawImage(imgImages[1 + i], 235 + i * 85 + xOff, HEIGHT / 2 - 25 + down, 3);
+            g.drawImage(imgImages[0], 235 + i * 85 + xOff, HEIGHT / 2 - 25 + down, Graphics.HCENTER | Graphics.VCENTER);
+            g.drawImage(imgImages[1 + i], 235 + i * 85 + xOff, HEIGHT / 2 - 25 + down, Graphics.HCENTER | Graphics.VCENTER);
 
             // 显示插屏提示框的真实货币
             boolean bShowRealPrice = com.fendeto.plantsarmy.AreaControl.bShowRealMoney();

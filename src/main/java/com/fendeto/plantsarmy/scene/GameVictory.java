@@ -209,12 +209,12 @@ public class GameVictory extends CMessageBox {
 			// The kill label sits at 160 + 30 = 190, y = 230 + 30 = 260.
 			int x_wz = m_frame.x - (m_frame.width >> 1) + 30;
 			int y_wz = m_frame.y + 30;
-			g.drawImage(imgWZ[0],  x_wz , y_wz, 20);
-			LacNumber.drawNumber(g, new StringBuilder().append(tempKill).toString(), imgNumber, "0123456789", imgWZ[0].getWidth() + x_wz + 5, y_wz + 2, 20);
+			g.drawImage(imgWZ[0],  x_wz , y_wz, Graphics.TOP | Graphics.LEFT);
+			LacNumber.drawNumber(g, new StringBuilder().append(tempKill).toString(), imgNumber, "0123456789", imgWZ[0].getWidth() + x_wz + 5, y_wz + 2, Graphics.TOP | Graphics.LEFT);
 		
 			// The score column starts 150 px from the frame's left edge, at 310.
 			x_wz = m_frame.x - (m_frame.width >> 1) + 150;
-			g.drawImage(imgWZ[1], x_wz, y_wz, 20);
+			g.drawImage(imgWZ[1], x_wz, y_wz, Graphics.TOP | Graphics.LEFT);
 			
 			//显示奖励金币
 			if(GameMidlet.serverInterface.isMonthlyPayment()){
@@ -224,17 +224,16 @@ public class GameVictory extends CMessageBox {
 					append(BattleManager.getInstance().isFirstClear()?reward[0]:reward[1]).toString(), x_wz + 55, y_wz + 25, 20);
 			}
 			
-			LacNumber.drawNumber(g, new StringBuilder().append(tempScore).toString(), imgNumber, "0123456789", imgWZ[1].getWidth()+ x_wz + 5, y_wz + 2, 20);
+			LacNumber.drawNumber(g, new StringBuilder().append(tempScore).toString(), imgNumber, "0123456789", imgWZ[1].getWidth()+ x_wz + 5, y_wz + 2, Graphics.TOP | Graphics.LEFT);
 		
-			// Anchor 3 centres on the point. 20 is top-left, 24 is top-right and 17 is top-centre.
-			g.drawImage(imgButton, 320, y_wz + 50, 3);
+			g.drawImage(imgButton, 320, y_wz + 50, Graphics.HCENTER | Graphics.VCENTER);
 		
-			g.drawImage(imgButtonWZ[0],  320, y_wz + 50, 3);
+			g.drawImage(imgButtonWZ[0],  320, y_wz + 50, Graphics.HCENTER | Graphics.VCENTER);
 			
 			// Right-aligned 30 px inside the frame's right edge: 480 - 30 = 450.
-			g.drawImage(imgButtonWZ[1],  m_frame.x + (m_frame.width >> 1) - 30, y_wz + 45, 24);
+			g.drawImage(imgButtonWZ[1],  m_frame.x + (m_frame.width >> 1) - 30, y_wz + 45, Graphics.TOP | Graphics.RIGHT);
 		
-			g.drawImage(imgVictory, 320, 155, 3);
+			g.drawImage(imgVictory, 320, 155, Graphics.HCENTER | Graphics.VCENTER);
 
 			drawFireFlower(g);
 			

@@ -151,7 +151,7 @@ public class IconBox extends MessageBox {
 			if(bDrawImageWz){
 				m_frame.draw(g, m_x, m_y,
 						m_width, m_height + m_imgTitle.getHeight() + m_imgNum.getHeight()  +  g.getFont().getHeight());
-				g.drawImage(m_imgTitle, 320 ,m_y + m_frame.getTopBoldHeight(), 3);
+				g.drawImage(m_imgTitle, 320 ,m_y + m_frame.getTopBoldHeight(), Graphics.HCENTER | Graphics.VCENTER);
 				int iconY = m_y + m_frame.getTopBoldHeight()+ m_imgTitle.getHeight() + 40 ;
 				if (imgIcons != null) {
 					// Centres the row assuming 80 px spacing. names and numbers must be at least
@@ -159,13 +159,13 @@ public class IconBox extends MessageBox {
 					int iconX = (Scene.WIDTH >> 1)
 					- (((imgIcons.length - 1) * 80) >> 1) - 10;
 					for (int i = 0; i < imgIcons.length; i++) {
-						g.drawImage(imgIcons[i], iconX, iconY, 3);
+						g.drawImage(imgIcons[i], iconX, iconY, Graphics.HCENTER | Graphics.VCENTER);
 						if (names != null) {
-							g.drawString(names[i], iconX, iconY + imgIcons[i].getHeight()/2, 17);
+							g.drawString(names[i], iconX, iconY + imgIcons[i].getHeight()/2, Graphics.TOP | Graphics.HCENTER);
 						}
 
 						if (numbers != null) {
-							LacNumber.drawNumber(g, "X " + numbers[i], m_imgNum, "+X0123456789", iconX,iconY + imgIcons[i].getHeight()/2 + FontTool.fontHeightBigBold, 17);
+							LacNumber.drawNumber(g, "X " + numbers[i], m_imgNum, "+X0123456789", iconX,iconY + imgIcons[i].getHeight()/2 + FontTool.fontHeightBigBold, Graphics.TOP | Graphics.HCENTER);
 						}
 						iconX += imgIcons[i].getWidth();
 					}
@@ -184,18 +184,18 @@ public class IconBox extends MessageBox {
 					for (int i = 0; i < imgIconsProxy.length; i++) {
 						// X only advances when the proxy actually painted, so icons not yet loaded
 						// leave no gap.
-						if (imgIconsProxy[i].paint(g, iconX, iconY, 3)) {
+						if (imgIconsProxy[i].paint(g, iconX, iconY, Graphics.HCENTER | Graphics.VCENTER)) {
 							if (numbers != null) {
 								g.setColor(0);
 								g.setFont(FontTool.fontStandard);
 								if (names != null) {
 									g.drawString("X " + numbers[i],
 											iconX+(imgIconsProxy[i].getWidth()>>1) , iconY
-													- (FontTool.fontHeightStandard >> 1), 20);
-									g.drawString(names[i], iconX, iconY+30, 17);
+													- (FontTool.fontHeightStandard >> 1), Graphics.TOP | Graphics.LEFT);
+									g.drawString(names[i], iconX, iconY+30, Graphics.TOP | Graphics.HCENTER);
 								} else {
 									g.drawString("X " + numbers[i], iconX,
-											iconY+30, 17);
+											iconY+30, Graphics.TOP | Graphics.HCENTER);
 								}
 
 							}
@@ -210,7 +210,7 @@ public class IconBox extends MessageBox {
 					int iconX = (Scene.WIDTH >> 1)
 							- (((imgIcons.length - 1) * 80) >> 1) - 20;
 					for (int i = 0; i < imgIcons.length; i++) {
-						g.drawImage(imgIcons[i], iconX, iconY, 3);
+						g.drawImage(imgIcons[i], iconX, iconY, Graphics.HCENTER | Graphics.VCENTER);
 						if (numbers != null) {
 							g.setColor(0);
 							g.setFont(FontTool.fontStandard);
@@ -219,11 +219,11 @@ public class IconBox extends MessageBox {
 										"X " + numbers[i],
 										iconX + (imgIcons[i].getWidth() >> 1),
 										iconY - (FontTool.fontHeightStandard >> 1),
-										20);
+										Graphics.TOP | Graphics.LEFT);
 
-								g.drawString(names[i], iconX, iconY+30, 17);
+								g.drawString(names[i], iconX, iconY+30, Graphics.TOP | Graphics.HCENTER);
 							} else {
-								g.drawString("X " + numbers[i], iconX,iconY+30, 17);
+								g.drawString("X " + numbers[i], iconX,iconY+30, Graphics.TOP | Graphics.HCENTER);
 							}
 
 						}

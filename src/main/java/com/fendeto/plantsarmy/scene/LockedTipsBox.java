@@ -30,7 +30,7 @@ public class LockedTipsBox extends CMessageBox {
 		m_frame.draw(g, m_x, m_y, m_width, m_height);
 		int xCenter = m_x + (m_width >> 1);
 		int yCenter = m_y + (m_height >> 1);
-		g.drawImage(imgWords, xCenter, yCenter, 3);
+		g.drawImage(imgWords, xCenter, yCenter, Graphics.HCENTER|Graphics.VCENTER);
 		
 	}
 	

@@ -86,14 +86,14 @@ public class MessageBox extends CMessageBox {
 	public void drawTitle(Graphics g){
 		int xCenter = m_x + (m_width >> 1);
 		int yTitle = m_y + 10;
-		g.drawImage(imgTitle, xCenter, yTitle, 3);
+		g.drawImage(imgTitle, xCenter, yTitle, Graphics.HCENTER|Graphics.VCENTER);
 	}
 	
 	public void drawButton(Graphics g){
 		int xCenter = m_x + (m_width >> 1);
-		// With anchor 3 the button is centred one image height above the bottom edge, so it
-		// overlaps the frame border.
+		// The button is centred one image height above the bottom edge, so it overlaps the frame
+		// border.
 		int yBtn = m_y + m_height - imgButton.getHeight();
-		g.drawImage(imgButton, xCenter, yBtn, 3);
+		g.drawImage(imgButton, xCenter, yBtn, Graphics.HCENTER|Graphics.VCENTER);
 	}
 }

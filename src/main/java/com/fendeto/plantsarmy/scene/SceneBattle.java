@@ -229,8 +229,7 @@ public class SceneBattle extends SceneCurtain {
 			
 			if(bStoryShowing)
 			{
-				// Anchor 3 is HCENTER | VCENTER, so the tip is centred on (320, 70).
-				g.drawImage(imgTip, 320, 70, 3);
+				g.drawImage(imgTip, 320, 70, Graphics.HCENTER|Graphics.VCENTER);
 			}
 		}
 	}

@@ -615,8 +615,7 @@ public class SceneSelStage extends Scene {
 			}
 			lacUI.draw(g);
 
-			// Anchor 33 is HCENTER | BOTTOM, so the bar is centred on the bottom edge.
-			g.drawImage(imgButtomBar, WIDTH >> 1, HEIGHT, 33);
+			g.drawImage(imgButtomBar, WIDTH >> 1, HEIGHT, Graphics.HCENTER | Graphics.BOTTOM);
 
 			drawTopButtons(g);
 
