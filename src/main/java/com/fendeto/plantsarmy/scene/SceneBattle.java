@@ -1296,28 +1296,28 @@ public class SceneBattle extends SceneCurtain {
 	}
 	void playItemSoundEffect(byte type)
 	{
-		// The sound id is type + 7, e.g. 6 gives 13 and 12 gives 19. Other types play nothing.
+		// Each item from id_blood to id_forklift has its own sound. Other types play nothing.
 		switch(type)
 		{
-			case 6:
+			case Constants.Property.id_blood:
 				GameSound.playSound(GameSound.type_eff_item_0);
 				break;
-			case 7:
+			case Constants.Property.id_landmine:
 				GameSound.playSound(GameSound.type_eff_item_1);
 				break;
-			case 8:
+			case Constants.Property.id_stone:
 				GameSound.playSound(GameSound.type_eff_item_2);
 				break;
-			case 9:
+			case Constants.Property.id_icewatermelon:
 				GameSound.playSound(GameSound.type_eff_item_3);
 				break;
-			case 10:
+			case Constants.Property.id_balloon:
 				GameSound.playSound(GameSound.type_eff_item_4);
 				break;
-			case 11:
+			case Constants.Property.id_radish:
 				GameSound.playSound(GameSound.type_eff_item_5);
 				break;
-			case 12:
+			case Constants.Property.id_forklift:
 				GameSound.playSound(GameSound.type_eff_item_6);
 				break;
 		}
